@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import com.solvimex.enhancements.Base;
 import com.solvimex.enhancements.R;
 import com.solvimex.enhancements.adapter.ScanDevAdapter;
+import com.solvimex.enhancements.devicmd.Constantss;
 import com.solvimex.enhancements.factory.Axisc;
 import com.solvimex.enhancements.observer.SendNotify;
 import com.solvimex.enhancements.utils.ACache;
@@ -198,6 +199,7 @@ public class BluetoothSearchActivity extends Base {
                         // The stored and sent value joins address and name with '*', for example
                         // "AA:BB:CC:DD:EE:FF*Bed". A null name becomes the text "null".
                         ACache.get(context).put("LAST_BLE_ADDRESS", item.getAddress() + "*" + item.getName());
+                        ACache.get(context).put(Constantss.LAST_CONNECTED_NAME, String.valueOf(item.getName()));
                         SendNotify.getInstance().SendNotifyActivity("BLE_SETTING_ADRESS_SUCCESS", item.getAddress() + "*" + item.getName());
                         SendNotify.getInstance().SendNotifyActivity("MainActivity_finish", "");
 
