@@ -107,6 +107,7 @@ public class MassageTest extends AppTest {
         assertEquals(cmds(DevCmd.wave0, DevCmd.cmd_foot_intense0, DevCmd.cmd_head_intense0), press("wave"));
         assertEquals(0, timerShown());
         assertEquals(cmds(DevCmd.timer1, DevCmd.cmd_head_intense3, DevCmd.cmd_foot_intense3), press("wave"));
+        assertEquals(cmds(DevCmd.wave1), press("wave"));
     }
 
     @Test
