@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.support.v4.app.Fragment;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.solvimex.enhancements.activity.AlertActivity;
@@ -49,12 +47,7 @@ public class AlarmTest extends AppTest {
     }
 
     private static STileview2 ringRow(MainActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AlarmFragment) {
-                return (STileview2) ((ViewGroup) fragment.getView()).getChildAt(1);
-            }
-        }
-        return null;
+        return (STileview2) page(activity, AlarmFragment.class).getChildAt(1);
     }
 
     private static MediaPlayer player(Object activity) {
@@ -83,7 +76,7 @@ public class AlarmTest extends AppTest {
         listen("ALARM_CHOOSE", chosen);
 
         RingActivity ring = Robolectric.buildActivity(RingActivity.class).setup().get();
-        ListView list = findList((ViewGroup) ring.findViewById(android.R.id.content));
+        ListView list = list(ring);
         assertEquals(6, list.getAdapter().getCount());
         assertEquals(2, list.getCheckedItemPosition());
 
@@ -92,21 +85,6 @@ public class AlarmTest extends AppTest {
         assertEquals("3", ACache.get(app).getAsString("SONG_CHOOSE_POSITION"));
         assertEquals("[3]", chosen.toString());
         assertEquals("Jazz", row.tv2.getText().toString());
-    }
-
-    private static ListView findList(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof ListView) {
-                return (ListView) group.getChildAt(i);
-            }
-            if (group.getChildAt(i) instanceof ViewGroup) {
-                ListView found = findList((ViewGroup) group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

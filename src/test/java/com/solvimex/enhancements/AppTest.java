@@ -12,8 +12,12 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.solvimex.enhancements.devicmd.CmdUtils;
 import com.solvimex.enhancements.devicmd.ClientManager;
@@ -108,9 +112,13 @@ public abstract class AppTest {
     }
 
     /** The base's connection that the app opened last. */
-    protected static ShadowBluetoothGatt gatt(String mac) {
+    protected static BluetoothGatt lastGatt(String mac) {
         List<BluetoothGatt> gatts = device(mac).getBluetoothGatts();
-        return shadowOf(gatts.get(gatts.size() - 1));
+        return gatts.get(gatts.size() - 1);
+    }
+
+    protected static ShadowBluetoothGatt gatt(String mac) {
+        return shadowOf(lastGatt(mac));
     }
 
     /** The base answers the app's last connect: it offers its service and accepts the link. */
@@ -145,12 +153,27 @@ public abstract class AppTest {
 
     /** The base notifies value on ffe4. */
     protected static void baseNotifies(String hex) {
-        ShadowBluetoothGatt gatt = gatt(MAC);
-        BluetoothGatt real = device(MAC).getBluetoothGatts().get(device(MAC).getBluetoothGatts().size() - 1);
-        BluetoothGattCharacteristic notify = real.getService(SERVICE).getCharacteristic(NOTIFY);
+        BluetoothGatt gatt = lastGatt(MAC);
+        BluetoothGattCharacteristic notify = gatt.getService(SERVICE).getCharacteristic(NOTIFY);
         notify.setValue(HexUtil.decodeHex(hex.toCharArray()));
-        gatt.getGattCallback().onCharacteristicChanged(real, notify);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
         idle();
+    }
+
+    /** The view of the pager page of this type. */
+    protected static ViewGroup page(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (ViewGroup) fragment.getView();
+            }
+        }
+        return null;
+    }
+
+    /** The list under the header of a screen built as header, then list. */
+    protected static ListView list(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (ListView) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
     }
 
     protected static BluetoothDevice remote(String mac) {

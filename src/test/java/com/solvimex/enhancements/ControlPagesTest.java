@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,20 +26,11 @@ import pl.droidsonroids.gif.GifDrawable;
 /** Jobs 5, 6 and 8: the positions, memory and light pages. */
 public class ControlPagesTest extends AppTest {
 
-    private static View page(MainActivity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void holdingAPositionButtonRepeatsItsCommandThenStops() {
         linkBase();
         MainActivity activity = open("2");
-        View preview = ((ViewGroup) page(activity, PositionsFragment.class)).getChildAt(0);
+        View preview = page(activity, PositionsFragment.class).getChildAt(0);
         View backUp = view(activity, "backup");
         touch(backUp, MotionEvent.ACTION_DOWN);
         idle();
@@ -127,7 +117,7 @@ public class ControlPagesTest extends AppTest {
     @Test
     public void lightTogglesOnAndOff() {
         MainActivity activity = open("5");
-        View light = ((ViewGroup) ((ViewGroup) page(activity, LightFragment.class)).getChildAt(1)).getChildAt(0);
+        View light = ((ViewGroup) page(activity, LightFragment.class).getChildAt(1)).getChildAt(0);
         light.performClick();
         assertEquals("Ble Disconnect", lastToast());
         assertTrue(sent.isEmpty());

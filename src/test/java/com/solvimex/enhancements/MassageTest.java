@@ -4,7 +4,6 @@ import static com.solvimex.enhancements.DevicePagesTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 import com.solvimex.enhancements.activity.MainActivity;
@@ -26,11 +25,7 @@ public class MassageTest extends AppTest {
     @Before
     public void openMassage() {
         activity = open("2");
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MessageFragment) {
-                timers = (ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(1);
-            }
-        }
+        timers = (ViewGroup) page(activity, MessageFragment.class).getChildAt(1);
         app.isconnected = true;
     }
 

@@ -59,10 +59,6 @@ public class SettingsSearchTest extends AppTest {
         }
     }
 
-    private static ListView list(Activity activity) {
-        return (ListView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-    }
-
     @Test
     public void pickingAFoundDeviceStoresItAnnouncesItAndSettingsShowsIt() {
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
