@@ -24,6 +24,7 @@ import com.solvimex.enhancements.view.STileview2;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -80,10 +81,13 @@ public class AlarmTest extends AppTest {
         assertEquals(6, list.getAdapter().getCount());
         assertEquals(2, list.getCheckedItemPosition());
 
+        shadowOf(list).performItemClick(1);
+        MediaPlayer first = player(ring);
         shadowOf(list).performItemClick(3);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(player(ring).isPlaying());
         assertEquals("3", ACache.get(app).getAsString("SONG_CHOOSE_POSITION"));
-        assertEquals("[3]", chosen.toString());
+        assertEquals("[1, 3]", chosen.toString());
         assertEquals("Jazz", row.tv2.getText().toString());
     }
 
@@ -109,6 +113,16 @@ public class AlarmTest extends AppTest {
         assertEquals(1, massage.size());
         assertEquals(SelectViewActivity.class.getName(), shadowOf(alert).getNextStartedActivity().getComponent().getClassName());
         assertTrue(alert.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedAlarmReleasesTheOldRing() {
+        ACache.get(app).put("SONG_CHOOSE_POSITION", "1");
+        ActivityController<AlertActivity> alert = Robolectric.buildActivity(AlertActivity.class).setup();
+        MediaPlayer old = player(alert.get());
+        alert.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+        assertTrue(player(alert.get()).isPlaying());
     }
 
     @Test

@@ -61,6 +61,18 @@ public class ControlPagesTest extends AppTest {
     }
 
     @Test
+    public void aReleaseAfterTheLinkDroppedStillStops() {
+        app.isconnected = true;
+        View backDown = view(open("2"), "backdown");
+        touch(backDown, MotionEvent.ACTION_DOWN);
+        idle();
+        app.isconnected = false;
+        touch(backDown, MotionEvent.ACTION_UP);
+        idleFor(1000);
+        assertEquals(Arrays.asList(cmd(DevCmd.cmd_head_off), cmd(DevCmd.cmd_stop)), sent);
+    }
+
+    @Test
     public void theThirdColumnFollowsTheBaseType() {
         MainActivity two = open("2");
         assertNotNull(view(two, "unionup"));

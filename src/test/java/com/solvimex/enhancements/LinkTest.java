@@ -9,9 +9,11 @@ import android.bluetooth.BluetoothProfile;
 
 import com.solvimex.enhancements.devicmd.DevCmd;
 import com.solvimex.enhancements.observer.SendNotify;
+import com.solvimex.enhancements.service.MyService;
 import com.solvimex.enhancements.utils.ACache;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.util.ArrayList;
@@ -43,6 +45,15 @@ public class LinkTest extends AppTest {
         SendNotify.getInstance().SendNotifyActivity("BLE_MODIFY_NAME", "Bed2");
         idle();
         assertEquals("42656432", written());
+    }
+
+    @Test
+    public void withNoBaseChosenCommandsAndNamesAreDropped() {
+        service = Robolectric.buildService(MyService.class).create().startCommand(0, 1);
+        SendNotify.getInstance().SendNotifyActivity("BLE_SEND_CMD", DevCmd.led_on);
+        SendNotify.getInstance().SendNotifyActivity("BLE_MODIFY_NAME", "Bed2");
+        idle();
+        assertFalse(app.isconnected);
     }
 
     @Test

@@ -103,6 +103,11 @@ public class MassageTest extends AppTest {
         assertEquals(0, timerShown());
         assertEquals(cmds(DevCmd.timer1, DevCmd.cmd_head_intense3, DevCmd.cmd_foot_intense3), press("wave"));
         assertEquals(cmds(DevCmd.wave1), press("wave"));
+
+        press("wave");
+        press("timer");
+        press("headmassage");
+        assertEquals("turning off starts the patterns again", cmds(DevCmd.wave1), press("wave"));
     }
 
     @Test

@@ -22,27 +22,33 @@ public class AlertActivity extends Base {
 
     private MediaPlayer mediaPlayer;
 
+    private AudioManager mAudioManager;
+
+    private int current;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarm);
         Songs = getResources().getStringArray(R.array.Songs);
         System.out.println("Alarm:" + System.currentTimeMillis());
-        AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         //获取最大音乐音量
         int streamMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        // This music volume is saved here and restored when the dialog is closed.
-        int current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        // This music volume is saved here and restored when the dialog is closed or the screen is
+        // destroyed.
+        current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         final int poi = mAudioManager.getStreamVolume(AudioManager.STREAM_ALARM);
-        // Sets the music stream to the current alarm-stream level, so the song plays at the level
-        // the user chose for alarms.
-        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, poi, 0);
-        // The saved song index is stored as a string. With nothing saved, the screen plays nothing
-        // and shows no dialog, and Integer.parseInt throws on a non-numeric value.
+        // The saved song index is stored as a string. With nothing saved, the screen plays nothing,
+        // leaves the volume alone and shows no dialog, and Integer.parseInt throws on a non-numeric
+        // value.
         String position = ACache.get(this).getAsString("SONG_CHOOSE_POSITION");
         if (position == null) {
             return;
         }
+        // Sets the music stream to the current alarm-stream level, so the song plays at the level
+        // the user chose for alarms.
+        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, poi, 0);
 
         // Indexes 0 to 5 each map to one raw sound. Index 0 plays the resource named none.
         switch (Integer.parseInt(position)) {
@@ -84,6 +90,19 @@ public class AlertActivity extends Base {
             }
         }).show().setCancelable(false);
 
+    }
+
+    /**
+     * Releases the player and gives the music stream back its volume, also when the screen goes
+     * without Close, so a recreated screen reads the user's own volume.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
+        }
     }
 
     @Override

@@ -73,9 +73,9 @@ public class BluetoothSearchActivity extends Base {
     }
 
     private boolean checkPermission() {
-        // Strictly greater than M: the permission and location checks run only above API 23 and
-        // are skipped on M itself. Either the GPS or the network provider being enabled is enough.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // From M on, location permissions are granted at run time, so the permission and location
+        // checks run on M and above. Either the GPS or the network provider being enabled is enough.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Utils.lacksPermissions(view.getContext(), Utils.PERMISSIONS)) {
                 requestPermission(Utils.PERMISSIONS);
                 return false;
@@ -89,7 +89,7 @@ public class BluetoothSearchActivity extends Base {
                 }
             }
         }
-        //Android版本不高于6.0或者权限已经申请
+        //Android版本低于6.0或者权限已经申请
         if (!BleUtil.isBleEnable(this)) {
             BleUtil.enableBluetooth(this, 1);
             return false;

@@ -101,9 +101,10 @@ public class RingActivity extends Base {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View convertView,
 										int position, long id) {
-					// Stops the current preview so two songs never play at once.
+					// Stops and releases the current preview so two songs never play at once.
 					if (mediaPlayer!=null) {
 						mediaPlayer.stop();
+						mediaPlayer.release();
 					}
 					// The index is stored as a string and read back with parseInt on the next
 					// visit.
@@ -161,6 +162,9 @@ public class RingActivity extends Base {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(mediaPlayer!=null) {
+			mediaPlayer.release();
+		}
 	}
 
 	@Override

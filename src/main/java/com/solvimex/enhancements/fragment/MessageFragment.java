@@ -240,6 +240,7 @@ public class MessageFragment extends BaseFragment {
                             min20.setSelected(false);
                             min30.setSelected(false);
                             timer = 0;
+                            wave = 0;
                         }
                         //head intense 0
                         SendNotify.getInstance().SendNotifyActivity("BLE_SEND_CMD", CmdUtils.getCmd(DevCmd.cmd_head_intense0));
@@ -294,6 +295,7 @@ public class MessageFragment extends BaseFragment {
                         footInstense = 0;
                         headInstense = 0;
                         timer = 0;
+                        wave = 0;
                         min10.setSelected(false);
                         min20.setSelected(false);
                         min30.setSelected(false);
@@ -327,6 +329,7 @@ public class MessageFragment extends BaseFragment {
                             min20.setSelected(false);
                             min30.setSelected(false);
                             timer = 0;
+                            wave = 0;
                         }
                         SendNotify.getInstance().SendNotifyActivity("BLE_SEND_CMD", CmdUtils.getCmd(DevCmd.cmd_foot_intense0));
                     }
@@ -360,6 +363,7 @@ public class MessageFragment extends BaseFragment {
                                 min20.setSelected(false);
                                 min30.setSelected(false);
                                 timer = 0;
+                                wave = 0;
                             }
                             //head intense0
                             SendNotify.getInstance().SendNotifyActivity("BLE_SEND_CMD", CmdUtils.getCmd(DevCmd.cmd_head_intense0));
@@ -422,8 +426,8 @@ public class MessageFragment extends BaseFragment {
                             //wave 3
                             SendNotify.getInstance().SendNotifyActivity("BLE_SEND_CMD", CmdUtils.getCmd(DevCmd.wave3));
                         }else if (wave == 4){
-                            // This is the only place wave returns to 0, so the next wave press
-                            // starts again at pattern 1.
+                            // wave returns to 0 here and wherever the massage is turned off, so
+                            // the next wave press starts again at pattern 1.
                             wave = 0;
                             // OFF
                             headInstense = 0;footInstense = 0;timer = 0;
@@ -477,6 +481,7 @@ public class MessageFragment extends BaseFragment {
                                 min20.setSelected(false);
                                 min30.setSelected(false);
                                 timer = 0;
+                                wave = 0;
                             }
                             //foot intense0
                             SendNotify.getInstance().SendNotifyActivity("BLE_SEND_CMD", CmdUtils.getCmd(DevCmd.cmd_foot_intense0));

@@ -307,9 +307,10 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			int action = event.getAction();
-			// Every touch event is consumed while disconnected, and no command is sent. DOWN, MOVE
-			// and UP each raise the toast again.
-			if (!application.isconnected) {
+			// While disconnected a touch is consumed and no command is sent. DOWN, MOVE and UP each
+			// raise the toast again. A sender that started while connected is the exception: the
+			// rest of its touch goes on, so the release still stops it and sends cmd_stop.
+			if (!application.isconnected && (runnable == null || action == MotionEvent.ACTION_DOWN)) {
 				CustomToast.showToast(context, "no device connected", 1000);
 				return true;
 			}
@@ -528,10 +529,11 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 
 	/**
 	 * Stops the repeats, then sends cmd_stop once 100 ms later. Only the runnable currently stored
-	 * in runnable is removed.
+	 * in runnable is removed, and runnable is cleared, as no sender runs any more.
 	 */
 	public void stopTimer() {
 		handler.removeCallbacks(runnable);
+		runnable = null;
 		// The new Handler binds to the calling thread's looper, which is the UI thread when called
 		// from onTouch. The stop is not tied to handler, so handler.removeCallbacks cannot cancel
 		// it, and it is sent even if a new press starts within those 100 ms.

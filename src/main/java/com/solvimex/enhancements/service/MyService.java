@@ -122,10 +122,18 @@ public class MyService extends BaseService {
     }
 
     private void writeMessage(byte[] b) {
+        // Nothing to write to until a device address was cached or set.
+        if (mDevice == null) {
+            return;
+        }
         ClientManager.getClient().write(mDevice.getAddress(), serviceUUID_WRITE, characterUUID_WRITE, b, mWriteRsp);
     }
 
     private void ModifyBLEName(byte[] b) {
+        // Nothing to write to until a device address was cached or set.
+        if (mDevice == null) {
+            return;
+        }
         ClientManager.getClient().write(mDevice.getAddress(), serviceUUID_MODIFY, characterUUID_MODIFY, b, mWriteRsp);
     }
 
