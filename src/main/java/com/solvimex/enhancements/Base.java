@@ -12,8 +12,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.solvimex.enhancements.alert.LoadingAlert;
-import com.solvimex.enhancements.factory.Axisc;
 import com.solvimex.enhancements.factory.Manager;
+import com.solvimex.enhancements.factory.ScreenScale;
 import com.solvimex.enhancements.observer.JEventAbstractObserver;
 import com.solvimex.enhancements.observer.JEventSubject;
 import com.solvimex.enhancements.utils.SDPATH;
@@ -50,7 +50,7 @@ abstract public class Base extends FragmentActivity {
         // isInit is a per-instance field that starts false, so this branch runs on every onCreate
         // of each new activity.
         if (!isInit) {
-            Axisc.init();
+            ScreenScale.init();
             init();
             isInit = true;
         }

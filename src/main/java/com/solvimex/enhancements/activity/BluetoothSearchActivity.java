@@ -22,7 +22,7 @@ import com.solvimex.enhancements.Base;
 import com.solvimex.enhancements.R;
 import com.solvimex.enhancements.adapter.ScanDevAdapter;
 import com.solvimex.enhancements.devicmd.Constantss;
-import com.solvimex.enhancements.factory.Axisc;
+import com.solvimex.enhancements.factory.ScreenScale;
 import com.solvimex.enhancements.observer.SendNotify;
 import com.solvimex.enhancements.utils.ACache;
 import com.solvimex.enhancements.utils.L;
@@ -164,7 +164,7 @@ public class BluetoothSearchActivity extends Base {
                     "left_btn_black.png",
                     "");
             RelativeLayout.LayoutParams params_headerView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
-                    Axisc.scaleX(132));
+                    ScreenScale.scaleX(132));
             view.addView(headerView, params_headerView);
             headerView.setOnBackClickListener(new HeaderView.OnBackClickListener() {
 
@@ -185,9 +185,9 @@ public class BluetoothSearchActivity extends Base {
             mPullToRefreshListView.setVerticalScrollBarEnabled(false);
             mPullToRefreshListView.setVerticalFadingEdgeEnabled(false);
             mPullToRefreshListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            RelativeLayout.LayoutParams param_main = new RelativeLayout.LayoutParams(Axisc.scaleX(1080),
+            RelativeLayout.LayoutParams param_main = new RelativeLayout.LayoutParams(ScreenScale.scaleX(1080),
                     RelativeLayout.LayoutParams.FILL_PARENT);
-            param_main.setMargins(0, Axisc.scaleX(132), 0, 0);
+            param_main.setMargins(0, ScreenScale.scaleX(132), 0, 0);
             view.addView(mPullToRefreshListView, param_main);
             mScanDevAdapter = new ScanDevAdapter(context, bluetoothLeDeviceList);
             mPullToRefreshListView.setAdapter(mScanDevAdapter);

@@ -16,7 +16,7 @@ import com.solvimex.enhancements.MyApplication;
 import com.solvimex.enhancements.R;
 import com.solvimex.enhancements.adapter.NFragmentPagerAdapter;
 import com.solvimex.enhancements.devicmd.CmdUtils;
-import com.solvimex.enhancements.factory.Axisc;
+import com.solvimex.enhancements.factory.ScreenScale;
 import com.solvimex.enhancements.fragment.AlarmFragment;
 import com.solvimex.enhancements.fragment.LightFragment;
 import com.solvimex.enhancements.fragment.MemoryFragment;
@@ -107,7 +107,7 @@ public class MainActivity extends Base implements
 			dm = view.getResources().getDisplayMetrics();
 			mHeaderView = new MHeaderView(context);
 			RelativeLayout.LayoutParams params_header = new RelativeLayout.LayoutParams(
-					Axisc.scaleX(1080), Axisc.scaleX(132));
+					ScreenScale.scaleX(1080), ScreenScale.scaleX(132));
 			view.addView(mHeaderView, params_header);
 			// 点击事件
 			mHeaderView
@@ -141,7 +141,7 @@ public class MainActivity extends Base implements
 			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			// The top margin matches the 132-unit header, and the bottom leaves 138 units free.
-			params2.setMargins(0, Axisc.scaleX(132), 0, Axisc.scaleX(138));
+			params2.setMargins(0, ScreenScale.scaleX(132), 0, ScreenScale.scaleX(138));
 			view.addView(pager, params2);
 
 			// 按摩位置

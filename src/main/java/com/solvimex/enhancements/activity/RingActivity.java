@@ -18,7 +18,7 @@ import com.solvimex.enhancements.Base;
 import com.solvimex.enhancements.MyApplication;
 import com.solvimex.enhancements.R;
 import com.solvimex.enhancements.adapter.ScanDevAdapter;
-import com.solvimex.enhancements.factory.Axisc;
+import com.solvimex.enhancements.factory.ScreenScale;
 import com.solvimex.enhancements.observer.SendNotify;
 import com.solvimex.enhancements.utils.ACache;
 import com.solvimex.enhancements.view.HeaderView;
@@ -58,7 +58,7 @@ public class RingActivity extends Base {
 			view.setBackgroundColor(0xfff5f5f5);
 			dm = view.getResources().getDisplayMetrics();
 			HeaderView header = new HeaderView(context, "Ring", 0, 1,"left_btn_black.png","");
-			RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Axisc.scaleX(132));
+			RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenScale.scaleX(132));
 			view.addView(header, headerParams);
 
 			header.setOnBackClickListener(new HeaderView.OnBackClickListener() {
@@ -76,8 +76,8 @@ public class RingActivity extends Base {
 			mPullToRefreshListView.setVerticalScrollBarEnabled(false);
 			mPullToRefreshListView.setVerticalFadingEdgeEnabled(false);
 			mPullToRefreshListView.setOverScrollMode(2);
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Axisc.scaleX(1080),RelativeLayout.LayoutParams.MATCH_PARENT);
-			layoutParams.setMargins(0,Axisc.scaleX(132), 0, 0);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenScale.scaleX(1080),RelativeLayout.LayoutParams.MATCH_PARENT);
+			layoutParams.setMargins(0,ScreenScale.scaleX(132), 0, 0);
 			view.addView(mPullToRefreshListView, layoutParams);
 			String[] songs = getResources().getStringArray(R.array.Songs);
 			list.clear();

@@ -25,7 +25,7 @@ import com.solvimex.enhancements.Base;
 import com.solvimex.enhancements.MyApplication;
 import com.solvimex.enhancements.R;
 import com.solvimex.enhancements.devicmd.ClientManager;
-import com.solvimex.enhancements.factory.Axisc;
+import com.solvimex.enhancements.factory.ScreenScale;
 import com.solvimex.enhancements.observer.SendNotify;
 import com.solvimex.enhancements.service.MyService;
 import com.solvimex.enhancements.utils.L;
@@ -213,18 +213,18 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
 
             RelativeLayout mLayoutOne = new RelativeLayout(context);
             RelativeLayout.LayoutParams mLayoutParamsMainLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // Vertical plan, all in Axisc.scaleX units: row one 300 to 800 (500-high tiles), row
-            // two 850 to 1350, title at 1600. That leaves a 50 gap between rows.
-            mLayoutParamsMainLayoutParams.setMargins(0, Axisc.scaleX(300), 0, 0);
+            // Vertical plan, all in ScreenScale.scaleX units: row one 300 to 800 (500-high tiles),
+            // row two 850 to 1350, title at 1600. That leaves a 50 gap between rows.
+            mLayoutParamsMainLayoutParams.setMargins(0, ScreenScale.scaleX(300), 0, 0);
             view.addView(mLayoutOne, mLayoutParamsMainLayoutParams);
             /**
              * AC-1
              * */
             Tile m2Tile = new Tile(context, R.drawable.ac, "AC-1/BC3\nMassage Plus\nComfort Position");
-            RelativeLayout.LayoutParams m2TileLayoutParams = new RelativeLayout.LayoutParams(Axisc.scaleX(500), Axisc.scaleX(500));
+            RelativeLayout.LayoutParams m2TileLayoutParams = new RelativeLayout.LayoutParams(ScreenScale.scaleX(500), ScreenScale.scaleX(500));
             // -1 is RelativeLayout.TRUE, which turns the rule on.
             m2TileLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-            m2TileLayoutParams.setMargins(Axisc.scaleX(40), 0, 0, 0);
+            m2TileLayoutParams.setMargins(ScreenScale.scaleX(40), 0, 0, 0);
             mLayoutOne.addView(m2Tile, m2TileLayoutParams);
             // onClick matches on this tag, so change both together.
             m2Tile.setTag("m2Tile");
@@ -234,9 +234,9 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
              * BC-3
              * */
             Tile m3Tile = new Tile(context, R.drawable.bc, "Comfort Position");
-            RelativeLayout.LayoutParams m3TileLayoutParams = new RelativeLayout.LayoutParams(Axisc.scaleX(500), Axisc.scaleX(500));
+            RelativeLayout.LayoutParams m3TileLayoutParams = new RelativeLayout.LayoutParams(ScreenScale.scaleX(500), ScreenScale.scaleX(500));
             m3TileLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            m3TileLayoutParams.setMargins(0, 0, Axisc.scaleX(40), 0);
+            m3TileLayoutParams.setMargins(0, 0, ScreenScale.scaleX(40), 0);
             mLayoutOne.addView(m3Tile, m3TileLayoutParams);
             m3Tile.setTag("m3Tile");
             m3Tile.setOnClickListener(this);
@@ -245,12 +245,12 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
              * */
             RelativeLayout mLayoutTwo = new RelativeLayout(context);
             RelativeLayout.LayoutParams mLayoutTwoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            mLayoutTwoParams.setMargins(0, Axisc.scaleX(850), 0, 0);
+            mLayoutTwoParams.setMargins(0, ScreenScale.scaleX(850), 0, 0);
             view.addView(mLayoutTwo, mLayoutTwoParams);
             Tile m4Tile = new Tile(context, R.drawable.lumbar, "Lumbar Support\nMassage Plus");
-            RelativeLayout.LayoutParams m4TileLayoutParams = new RelativeLayout.LayoutParams(Axisc.scaleX(500), Axisc.scaleX(500));
+            RelativeLayout.LayoutParams m4TileLayoutParams = new RelativeLayout.LayoutParams(ScreenScale.scaleX(500), ScreenScale.scaleX(500));
             m4TileLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-            m4TileLayoutParams.setMargins(Axisc.scaleX(40), 0, 0, 0);
+            m4TileLayoutParams.setMargins(ScreenScale.scaleX(40), 0, 0, 0);
             mLayoutTwo.addView(m4Tile, m4TileLayoutParams);
             m4Tile.setTag("m4Tile");
             m4Tile.setOnClickListener(this);
@@ -258,9 +258,9 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
              * Hi-Lo lift
              * */
             Tile m5Tile = new Tile(context, R.drawable.hilo, "Hi Lo Lift\nMassage Plus");
-            RelativeLayout.LayoutParams m5TileLayoutParams = new RelativeLayout.LayoutParams(Axisc.scaleX(500), Axisc.scaleX(500));
+            RelativeLayout.LayoutParams m5TileLayoutParams = new RelativeLayout.LayoutParams(ScreenScale.scaleX(500), ScreenScale.scaleX(500));
             m5TileLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            m5TileLayoutParams.setMargins(0, 0, Axisc.scaleX(40), 0);
+            m5TileLayoutParams.setMargins(0, 0, ScreenScale.scaleX(40), 0);
             mLayoutTwo.addView(m5Tile, m5TileLayoutParams);
             m5Tile.setTag("m5Tile");
             m5Tile.setOnClickListener(this);
@@ -270,14 +270,14 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
             TextView enhancementstv = new TextView(context);
             enhancementstv.setTextColor(0xffffffff);
             enhancementstv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-            // setTextSize takes sp, so dividing by scaledDensity treats the Axisc.scale value as
-            // pixels. Example: with scaledDensity 3.0 and a value of 144, the size is 48 sp = 144
-            // px.
-            enhancementstv.setTextSize(Axisc.scale(48) / dm.scaledDensity);
+            // setTextSize takes sp, so dividing by scaledDensity treats the ScreenScale.scale value
+            // as pixels. Example: with scaledDensity 3.0 and a value of 144, the size is 48 sp =
+            // 144 px.
+            enhancementstv.setTextSize(ScreenScale.scale(48) / dm.scaledDensity);
             enhancementstv.setText("Comfort Enhancements");
             RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             textLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            textLayoutParams.setMargins(0, Axisc.scaleX(1600), 0, 0);
+            textLayoutParams.setMargins(0, ScreenScale.scaleX(1600), 0, 0);
             view.addView(enhancementstv, textLayoutParams);
         }
 

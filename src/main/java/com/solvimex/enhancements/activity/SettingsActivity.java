@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvimex.enhancements.Base;
-import com.solvimex.enhancements.factory.Axisc;
+import com.solvimex.enhancements.factory.ScreenScale;
 import com.solvimex.enhancements.utils.ACache;
 import com.solvimex.enhancements.utils.UIHelper;
 import com.solvimex.enhancements.view.HeaderView;
@@ -60,7 +60,7 @@ public class SettingsActivity extends Base implements View.OnClickListener {
                     "left_btn_black.png",
                     "");
             RelativeLayout.LayoutParams layoutParams_title = new RelativeLayout.LayoutParams(-1,
-                    Axisc.scaleX(132));
+                    ScreenScale.scaleX(132));
             view.addView(mHeaderView, layoutParams_title);
             mHeaderView.setOnBackClickListener(new HeaderView.OnBackClickListener() {
                 @Override
@@ -80,38 +80,38 @@ public class SettingsActivity extends Base implements View.OnClickListener {
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // The top margin equals the 132-unit header height, so the list starts right under the
             // header.
-            layoutParams_ScrollView.setMargins(0, Axisc.scaleX(132), 0, 0);
+            layoutParams_ScrollView.setMargins(0, ScreenScale.scaleX(132), 0, 0);
             view.addView(mainLout, layoutParams_ScrollView);
 
             RelativeLayout selectedLayout = new RelativeLayout(context);
             selectedLayout.setTag("selectedLayout");
             selectedLayout.setBackgroundColor(0xffffffff);
             LinearLayout.LayoutParams selectedLayout_Params =
-                    new LinearLayout.LayoutParams(-1, Axisc.scaleX(160));
+                    new LinearLayout.LayoutParams(-1, ScreenScale.scaleX(160));
             mainLout.addView(selectedLayout, selectedLayout_Params);
             // Kept in a field so onResume can replace the placeholder text.
             stv = new TextView(context);
-            stv.setTextSize(Axisc.scale(55) / dm.scaledDensity);
+            stv.setTextSize(ScreenScale.scale(55) / dm.scaledDensity);
             stv.setText("Select device");
             stv.setTextColor(0xff16168a);
             RelativeLayout.LayoutParams stv_Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             stv_Params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            stv_Params.setMargins(Axisc.scaleX(100), Axisc.scaleX(30), 0, 0);
+            stv_Params.setMargins(ScreenScale.scaleX(100), ScreenScale.scaleX(30), 0, 0);
             selectedLayout.addView(stv, stv_Params);
             selectedLayout.setOnClickListener(this);
 
             RelativeLayout abountLayout = new RelativeLayout(context);
             abountLayout.setBackgroundColor(0xfff5f5f5);
             LinearLayout.LayoutParams abountLayout_Params =
-                    new LinearLayout.LayoutParams(-1, Axisc.scaleX(160));
+                    new LinearLayout.LayoutParams(-1, ScreenScale.scaleX(160));
             mainLout.addView(abountLayout, abountLayout_Params);
             TextView versiontv = new TextView(context);
-            versiontv.setTextSize(Axisc.scale(55) / dm.scaledDensity);
+            versiontv.setTextSize(ScreenScale.scale(55) / dm.scaledDensity);
             versiontv.setText("Version:V" + getAppVersionName(context));
             versiontv.setTextColor(0xff333333);
             RelativeLayout.LayoutParams versiontv_Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             versiontv_Params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            versiontv_Params.setMargins(Axisc.scaleX(100), Axisc.scaleX(30), 0, 0);
+            versiontv_Params.setMargins(ScreenScale.scaleX(100), ScreenScale.scaleX(30), 0, 0);
             abountLayout.addView(versiontv, versiontv_Params);
         }
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solvimex.enhancements.factory.Axisc;
+import com.solvimex.enhancements.factory.ScreenScale;
 import com.vise.baseble.model.BluetoothLeDevice;
 
 import java.util.List;
@@ -52,13 +52,13 @@ public class ScanDevAdapter extends BaseAdapter {
             row = new LinearLayout(context);
             row.setOrientation(LinearLayout.VERTICAL);
             row.setBackgroundColor(0xffffffff);
-            row.setPadding(Axisc.scaleX(100), Axisc.scaleX(30), 0, Axisc.scaleX(30));
+            row.setPadding(ScreenScale.scaleX(100), ScreenScale.scaleX(30), 0, ScreenScale.scaleX(30));
             TextView name = new TextView(context);
-            name.setTextSize(Axisc.scale(55) / dm.scaledDensity);
+            name.setTextSize(ScreenScale.scale(55) / dm.scaledDensity);
             name.setTextColor(0xff333333);
             row.addView(name);
             TextView address = new TextView(context);
-            address.setTextSize(Axisc.scale(40) / dm.scaledDensity);
+            address.setTextSize(ScreenScale.scale(40) / dm.scaledDensity);
             address.setTextColor(0xff666666);
             row.addView(address);
         }

@@ -12,7 +12,7 @@ import com.solvimex.enhancements.R;
 import com.solvimex.enhancements.activity.AlertActivity;
 import com.solvimex.enhancements.activity.RingActivity;
 import com.solvimex.enhancements.config.Config;
-import com.solvimex.enhancements.factory.Axisc;
+import com.solvimex.enhancements.factory.ScreenScale;
 import com.solvimex.enhancements.utils.ACache;
 import com.solvimex.enhancements.utils.UIHelper;
 import com.solvimex.enhancements.view.STileview2;
@@ -64,9 +64,9 @@ public class AlarmFragment extends BaseFragment {
 		RelativeLayout rl = new RelativeLayout(context);
 		rl.setBackgroundResource(R.drawable.img_bgview);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				Axisc.scaleX(786), Axisc.scaleX(568));
+				ScreenScale.scaleX(786), ScreenScale.scaleX(568));
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		params.setMargins(0, Axisc.scaleX(100), 0, 0);
+		params.setMargins(0, ScreenScale.scaleX(100), 0, 0);
 		view.addView(rl, params);
 
 		ringTile = new STileview2(context, 0xffffffff);
@@ -79,8 +79,8 @@ public class AlarmFragment extends BaseFragment {
 			}
 		});
 		params = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, Axisc.scaleX(160));
-		params.setMargins(0, Axisc.scaleX(800), 0, 0);
+				RelativeLayout.LayoutParams.MATCH_PARENT, ScreenScale.scaleX(160));
+		params.setMargins(0, ScreenScale.scaleX(800), 0, 0);
 		view.addView(ringTile, params);
 		return view;
 	}

@@ -14,7 +14,7 @@ import com.solvimex.enhancements.MyApplication;
 import com.solvimex.enhancements.R;
 import com.solvimex.enhancements.devicmd.CmdUtils;
 import com.solvimex.enhancements.devicmd.DevCmd;
-import com.solvimex.enhancements.factory.Axisc;
+import com.solvimex.enhancements.factory.ScreenScale;
 import com.solvimex.enhancements.observer.SendNotify;
 import com.solvimex.enhancements.utils.CustomToast;
 
@@ -61,16 +61,16 @@ public class LightFragment extends BaseFragment {
 		RelativeLayout rl = new RelativeLayout(context);
 		rl.setBackgroundResource(R.drawable.img_bgview);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				Axisc.scaleX(786), Axisc.scaleX(568));
+				ScreenScale.scaleX(786), ScreenScale.scaleX(568));
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		params.setMargins(0, Axisc.scaleX(100), 0, 0);
+		params.setMargins(0, ScreenScale.scaleX(100), 0, 0);
 		view.addView(rl, params);
 
 		RelativeLayout rl1 = new RelativeLayout(context);
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
-				Axisc.scaleX(500));
-		params1.setMargins(0, Axisc.scaleX(850), 0, 0);
+				ScreenScale.scaleX(500));
+		params1.setMargins(0, ScreenScale.scaleX(850), 0, 0);
 		view.addView(rl1, params1);
 
 		ImageButton imgb = new ImageButton(context);
@@ -95,8 +95,8 @@ public class LightFragment extends BaseFragment {
 				}
 			}
 		});
-		params = new RelativeLayout.LayoutParams(Axisc.scaleX(231),
-				Axisc.scaleX(197));
+		params = new RelativeLayout.LayoutParams(ScreenScale.scaleX(231),
+				ScreenScale.scaleX(197));
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL,
 				RelativeLayout.TRUE);
 		rl1.addView(imgb, params);

@@ -14,7 +14,7 @@ import com.solvimex.enhancements.MyApplication;
 import com.solvimex.enhancements.R;
 import com.solvimex.enhancements.devicmd.CmdUtils;
 import com.solvimex.enhancements.devicmd.DevCmd;
-import com.solvimex.enhancements.factory.Axisc;
+import com.solvimex.enhancements.factory.ScreenScale;
 import com.solvimex.enhancements.observer.SendNotify;
 import com.solvimex.enhancements.utils.CustomToast;
 
@@ -181,18 +181,18 @@ public class MemoryFragment extends BaseFragment {
 		RelativeLayout rl = new RelativeLayout(context);
 		rl.setBackgroundResource(R.drawable.img_bgview);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				Axisc.scaleX(786),
-				Axisc.scaleX(568));
+				ScreenScale.scaleX(786),
+				ScreenScale.scaleX(568));
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		params.setMargins(0, Axisc.scaleX(100), 0, 0);
+		params.setMargins(0, ScreenScale.scaleX(100), 0, 0);
 		view.addView(rl, params);
 
 		RelativeLayout rl1 = new RelativeLayout(context);
 		rl1.setMotionEventSplittingEnabled(false);
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
-				Axisc.scaleX(500));
-		params1.setMargins(0, Axisc.scaleX(800), 0, 0);
+				ScreenScale.scaleX(500));
+		params1.setMargins(0, ScreenScale.scaleX(800), 0, 0);
 		view.addView(rl1, params1);
 		createRl1(rl1);
 		return view;
@@ -201,13 +201,13 @@ public class MemoryFragment extends BaseFragment {
 	private void createRl1(RelativeLayout rl1) {
 		RelativeLayout.LayoutParams params = null;
 		if (MC == 2 || MC == 3) {
-			rl1.setPadding(Axisc.scaleX(140), 0, Axisc.scaleX(140), 0);
+			rl1.setPadding(ScreenScale.scaleX(140), 0, ScreenScale.scaleX(140), 0);
 
 			RelativeLayout rl1top = new RelativeLayout(context);
 			rl1top.setMotionEventSplittingEnabled(false);
 			params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
-					Axisc.scaleX(210));
+					ScreenScale.scaleX(210));
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			rl1.addView(rl1top, params);
 
@@ -215,8 +215,8 @@ public class MemoryFragment extends BaseFragment {
 			imgb.setTag("zerog");
 			imgb.setOnClickListener(new myClickListener());
 			imgb.setBackgroundResource(R.drawable.btn_zg_selector);
-			params = new RelativeLayout.LayoutParams(Axisc.scaleX(231),
-					Axisc.scaleX(197));
+			params = new RelativeLayout.LayoutParams(ScreenScale.scaleX(231),
+					ScreenScale.scaleX(197));
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			rl1top.addView(imgb, params);
@@ -225,8 +225,8 @@ public class MemoryFragment extends BaseFragment {
 			btntv.setBackgroundResource(R.drawable.btn_tv_selector);
 			btntv.setTag("btntv");
 			btntv.setOnClickListener(new myClickListener());
-			params = new RelativeLayout.LayoutParams(Axisc.scaleX(231),
-					Axisc.scaleX(197));
+			params = new RelativeLayout.LayoutParams(ScreenScale.scaleX(231),
+					ScreenScale.scaleX(197));
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL,
 					RelativeLayout.TRUE);
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
@@ -236,8 +236,8 @@ public class MemoryFragment extends BaseFragment {
 			imgquiet.setBackgroundResource(R.drawable.btn_quietsleep_selector);
 			imgquiet.setTag("btnquiet");
 			imgquiet.setOnClickListener(new myClickListener());
-			params = new RelativeLayout.LayoutParams(Axisc.scaleX(231),
-					Axisc.scaleX(197));
+			params = new RelativeLayout.LayoutParams(ScreenScale.scaleX(231),
+					ScreenScale.scaleX(197));
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			rl1top.addView(imgquiet, params);
@@ -246,7 +246,7 @@ public class MemoryFragment extends BaseFragment {
 			rl1bottom.setMotionEventSplittingEnabled(false);
 			params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
-					Axisc.scaleX(210));
+					ScreenScale.scaleX(210));
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 					RelativeLayout.TRUE);
 			rl1.addView(rl1bottom, params);
@@ -271,8 +271,8 @@ public class MemoryFragment extends BaseFragment {
 					return true;
 				}
 			});
-			params = new RelativeLayout.LayoutParams(Axisc.scaleX(231),
-					Axisc.scaleX(197));
+			params = new RelativeLayout.LayoutParams(ScreenScale.scaleX(231),
+					ScreenScale.scaleX(197));
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 					RelativeLayout.TRUE);
@@ -282,8 +282,8 @@ public class MemoryFragment extends BaseFragment {
 			imgflat.setBackgroundResource(R.drawable.btn_flat_selector);
 			imgflat.setTag("btnflat");
 			imgflat.setOnClickListener(new myClickListener());
-			params = new RelativeLayout.LayoutParams(Axisc.scaleX(231),
-					Axisc.scaleX(197));
+			params = new RelativeLayout.LayoutParams(ScreenScale.scaleX(231),
+					ScreenScale.scaleX(197));
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL,
 					RelativeLayout.TRUE);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
@@ -310,20 +310,20 @@ public class MemoryFragment extends BaseFragment {
 					return true;
 				}
 			});
-			params = new RelativeLayout.LayoutParams(Axisc.scaleX(231),
-					Axisc.scaleX(197));
+			params = new RelativeLayout.LayoutParams(ScreenScale.scaleX(231),
+					ScreenScale.scaleX(197));
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 					RelativeLayout.TRUE);
 			rl1bottom.addView(imgmemoryb, params);
 		} else if (MC == 4 || MC == 5) {
-			rl1.setPadding(Axisc.scaleX(140), 0, Axisc.scaleX(140), 0);
+			rl1.setPadding(ScreenScale.scaleX(140), 0, ScreenScale.scaleX(140), 0);
 
 			RelativeLayout rl1top = new RelativeLayout(context);
 			rl1top.setMotionEventSplittingEnabled(false);
 			params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
-					Axisc.scaleX(210));
+					ScreenScale.scaleX(210));
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			rl1.addView(rl1top, params);
 
@@ -331,8 +331,8 @@ public class MemoryFragment extends BaseFragment {
 			imgb.setTag("zerog");
 			imgb.setOnClickListener(new myClickListener());
 			imgb.setBackgroundResource(R.drawable.btn_zg_selector);
-			params = new RelativeLayout.LayoutParams(Axisc.scaleX(231),
-					Axisc.scaleX(197));
+			params = new RelativeLayout.LayoutParams(ScreenScale.scaleX(231),
+					ScreenScale.scaleX(197));
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			rl1top.addView(imgb, params);
@@ -341,8 +341,8 @@ public class MemoryFragment extends BaseFragment {
 			btntv.setBackgroundResource(R.drawable.btn_mem_selector);
 			btntv.setTag("memory");
 			btntv.setOnClickListener(new myClickListener());
-			params = new RelativeLayout.LayoutParams(Axisc.scaleX(231),
-					Axisc.scaleX(197));
+			params = new RelativeLayout.LayoutParams(ScreenScale.scaleX(231),
+					ScreenScale.scaleX(197));
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL,
 					RelativeLayout.TRUE);
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
@@ -368,8 +368,8 @@ public class MemoryFragment extends BaseFragment {
 			imgquiet.setBackgroundResource(R.drawable.btn_quietsleep_selector);
 			imgquiet.setTag("btnquiet");
 			imgquiet.setOnClickListener(new myClickListener());
-			params = new RelativeLayout.LayoutParams(Axisc.scaleX(231),
-					Axisc.scaleX(197));
+			params = new RelativeLayout.LayoutParams(ScreenScale.scaleX(231),
+					ScreenScale.scaleX(197));
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			rl1top.addView(imgquiet, params);
@@ -378,7 +378,7 @@ public class MemoryFragment extends BaseFragment {
 			rl1bottom.setMotionEventSplittingEnabled(false);
 			params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
-					Axisc.scaleX(210));
+					ScreenScale.scaleX(210));
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 					RelativeLayout.TRUE);
 			rl1.addView(rl1bottom, params);
@@ -386,8 +386,8 @@ public class MemoryFragment extends BaseFragment {
 			imgflat.setBackgroundResource(R.drawable.btn_flat_selector);
 			imgflat.setTag("btnflat");
 			imgflat.setOnClickListener(new myClickListener());
-			params = new RelativeLayout.LayoutParams(Axisc.scaleX(231),
-					Axisc.scaleX(197));
+			params = new RelativeLayout.LayoutParams(ScreenScale.scaleX(231),
+					ScreenScale.scaleX(197));
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL,
 					RelativeLayout.TRUE);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,

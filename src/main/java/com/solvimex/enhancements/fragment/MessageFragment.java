@@ -15,7 +15,7 @@ import com.solvimex.enhancements.MyApplication;
 import com.solvimex.enhancements.R;
 import com.solvimex.enhancements.devicmd.CmdUtils;
 import com.solvimex.enhancements.devicmd.DevCmd;
-import com.solvimex.enhancements.factory.Axisc;
+import com.solvimex.enhancements.factory.ScreenScale;
 import com.solvimex.enhancements.observer.SendNotify;
 import com.solvimex.enhancements.utils.CustomToast;
 import com.solvimex.enhancements.view.Image;
@@ -82,35 +82,36 @@ public class MessageFragment extends BaseFragment {
 
         RelativeLayout bgimg=new RelativeLayout(context);
         bgimg.setBackgroundResource(R.drawable.img_bgview);
-        // Heights go through Axisc.scaleX too, like widths. The vertical stack in those units:
-        // background from 100 to 668, timer row from 716 to 816, button block from 830 to 1330.
-        RelativeLayout.LayoutParams params1=new RelativeLayout.LayoutParams(Axisc.scaleX(786),Axisc.scaleX(568));
+        // Heights go through ScreenScale.scaleX too, like widths. The vertical stack in those
+        // units: background from 100 to 668, timer row from 716 to 816, button block from 830 to
+        // 1330.
+        RelativeLayout.LayoutParams params1=new RelativeLayout.LayoutParams(ScreenScale.scaleX(786),ScreenScale.scaleX(568));
         params1.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
-        params1.setMargins(0,Axisc.scaleX(100),0,0);
+        params1.setMargins(0,ScreenScale.scaleX(100),0,0);
         view.addView(bgimg,params1);
 
         RelativeLayout timerlayer=new RelativeLayout(context);
-        RelativeLayout.LayoutParams params2=new RelativeLayout.LayoutParams(Axisc.scaleX(680),Axisc.scaleX(100));
+        RelativeLayout.LayoutParams params2=new RelativeLayout.LayoutParams(ScreenScale.scaleX(680),ScreenScale.scaleX(100));
         params2.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
-        params2.setMargins(0,Axisc.scaleX(716),0,0);
+        params2.setMargins(0,ScreenScale.scaleX(716),0,0);
         view.addView(timerlayer,params2);
 
         // min10 has no horizontal rule, so it sits at the left edge. min20 is centered and min30
         // is aligned right within the 680-wide row.
         min10=new Image(context);
         min10.setBackgroundResource(R.drawable.img_10min_selector);
-        RelativeLayout.LayoutParams params3=new RelativeLayout.LayoutParams(Axisc.scaleX(136),Axisc.scaleX(100));
+        RelativeLayout.LayoutParams params3=new RelativeLayout.LayoutParams(ScreenScale.scaleX(136),ScreenScale.scaleX(100));
         params3.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         timerlayer.addView(min10,params3);
 
         min20=new Image(context);
         min20.setBackgroundResource(R.drawable.img_20min_selector);
-        RelativeLayout.LayoutParams params4=new RelativeLayout.LayoutParams(Axisc.scaleX(136),Axisc.scaleX(100));
+        RelativeLayout.LayoutParams params4=new RelativeLayout.LayoutParams(ScreenScale.scaleX(136),ScreenScale.scaleX(100));
         params4.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         timerlayer.addView(min20,params4);
         min30=new Image(context);
         min30.setBackgroundResource(R.drawable.img_30min_selector);
-        RelativeLayout.LayoutParams params5=new RelativeLayout.LayoutParams(Axisc.scaleX(136),Axisc.scaleX(100));
+        RelativeLayout.LayoutParams params5=new RelativeLayout.LayoutParams(ScreenScale.scaleX(136),ScreenScale.scaleX(100));
         params5.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         params5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
         timerlayer.addView(min30,params5);
@@ -121,14 +122,14 @@ public class MessageFragment extends BaseFragment {
         massagebtnlayer.setMotionEventSplittingEnabled(false);
         // 800 wide holds three 231-wide buttons (693) with 107 left for the two gaps. 500 high
         // holds two 197-high rows, top and bottom, with 106 between them.
-        RelativeLayout.LayoutParams params6=new RelativeLayout.LayoutParams(Axisc.scaleX(800),Axisc.scaleX(500));
+        RelativeLayout.LayoutParams params6=new RelativeLayout.LayoutParams(ScreenScale.scaleX(800),ScreenScale.scaleX(500));
         params6.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
-        params6.setMargins(0,Axisc.scaleX(830),0,0);
+        params6.setMargins(0,ScreenScale.scaleX(830),0,0);
         view.addView(massagebtnlayer,params6);
         //头部按摩
         ImageButton headmassage=new ImageButton(context);
         headmassage.setBackgroundResource(R.drawable.btn_head_massage_selector);
-        RelativeLayout.LayoutParams params7=new RelativeLayout.LayoutParams(Axisc.scaleX(231),Axisc.scaleX(197));
+        RelativeLayout.LayoutParams params7=new RelativeLayout.LayoutParams(ScreenScale.scaleX(231),ScreenScale.scaleX(197));
         params7.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         params7.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
         headmassage.setTag("headmassage");
@@ -139,7 +140,7 @@ public class MessageFragment extends BaseFragment {
         timerbtn.setBackgroundResource(R.drawable.btn_timer_selector);
         timerbtn.setTag("timer");
         timerbtn.setOnClickListener(new myClickListener());
-        RelativeLayout.LayoutParams params8=new RelativeLayout.LayoutParams(Axisc.scaleX(231),Axisc.scaleX(197));
+        RelativeLayout.LayoutParams params8=new RelativeLayout.LayoutParams(ScreenScale.scaleX(231),ScreenScale.scaleX(197));
         params8.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         params8.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
         massagebtnlayer.addView(timerbtn,params8);
@@ -149,7 +150,7 @@ public class MessageFragment extends BaseFragment {
         footmassagebtn.setBackgroundResource(R.drawable.btn_foot_massage_selector);
         footmassagebtn.setTag("footmassage");
         footmassagebtn.setOnClickListener(new myClickListener());
-        RelativeLayout.LayoutParams params9=new RelativeLayout.LayoutParams(Axisc.scaleX(231),Axisc.scaleX(197));
+        RelativeLayout.LayoutParams params9=new RelativeLayout.LayoutParams(ScreenScale.scaleX(231),ScreenScale.scaleX(197));
         params9.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         params9.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
         params9.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
@@ -160,7 +161,7 @@ public class MessageFragment extends BaseFragment {
         headintense.setBackgroundResource(R.drawable.btn_intense_head_selector);
         headintense.setTag("headintense");
         headintense.setOnClickListener(new myClickListener());
-        RelativeLayout.LayoutParams params10=new RelativeLayout.LayoutParams(Axisc.scaleX(231),Axisc.scaleX(197));
+        RelativeLayout.LayoutParams params10=new RelativeLayout.LayoutParams(ScreenScale.scaleX(231),ScreenScale.scaleX(197));
         params10.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         params10.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
         massagebtnlayer.addView(headintense,params10);
@@ -170,7 +171,7 @@ public class MessageFragment extends BaseFragment {
         wavebtn.setBackgroundResource(R.drawable.btn_wave_selector);
         wavebtn.setTag("wave");
         wavebtn.setOnClickListener(new myClickListener());
-        RelativeLayout.LayoutParams params11=new RelativeLayout.LayoutParams(Axisc.scaleX(231),Axisc.scaleX(197));
+        RelativeLayout.LayoutParams params11=new RelativeLayout.LayoutParams(ScreenScale.scaleX(231),ScreenScale.scaleX(197));
         params11.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         params11.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
         massagebtnlayer.addView(wavebtn,params11);
@@ -181,7 +182,7 @@ public class MessageFragment extends BaseFragment {
         footinbtn.setBackgroundResource(R.drawable.btn_intense_foot_selector);
         footinbtn.setTag("footintense");
         footinbtn.setOnClickListener(new myClickListener());
-        RelativeLayout.LayoutParams params12=new RelativeLayout.LayoutParams(Axisc.scaleX(231),Axisc.scaleX(197));
+        RelativeLayout.LayoutParams params12=new RelativeLayout.LayoutParams(ScreenScale.scaleX(231),ScreenScale.scaleX(197));
         params12.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         params12.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
         params12.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);

@@ -19,7 +19,7 @@ import com.solvimex.enhancements.MyApplication;
 import com.solvimex.enhancements.R;
 import com.solvimex.enhancements.devicmd.CmdUtils;
 import com.solvimex.enhancements.devicmd.DevCmd;
-import com.solvimex.enhancements.factory.Axisc;
+import com.solvimex.enhancements.factory.ScreenScale;
 import com.solvimex.enhancements.observer.SendNotify;
 import com.solvimex.enhancements.utils.CustomToast;
 import com.solvimex.enhancements.utils.L;
@@ -123,11 +123,11 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 		show = new ImageView(context);
 		show.setBackgroundResource(R.drawable.img_bgview);
 		RelativeLayout.LayoutParams itmpmLayoutParams = new RelativeLayout.LayoutParams(
-				Axisc.scaleX(737), Axisc.scaleX(586));
+				ScreenScale.scaleX(737), ScreenScale.scaleX(586));
 		// -1 is RelativeLayout.TRUE, meaning the rule is switched on rather than anchored to a
 		// view id.
 		itmpmLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		itmpmLayoutParams.setMargins(0, Axisc.scaleX(100), 0, 0);
+		itmpmLayoutParams.setMargins(0, ScreenScale.scaleX(100), 0, 0);
 		view.addView(show, itmpmLayoutParams);
 
 		RelativeLayout rl1 = new RelativeLayout(context);
@@ -136,8 +136,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 		rl1.setMotionEventSplittingEnabled(false);
 
 		LayoutParams rlp1 = new LayoutParams(LayoutParams.MATCH_PARENT,
-				Axisc.scaleX(500));
-		rlp1.setMargins(0, Axisc.scaleX(800), 0, 0);
+				ScreenScale.scaleX(500));
+		rlp1.setMargins(0, ScreenScale.scaleX(800), 0, 0);
 
 		view.addView(rl1, rlp1);
 
@@ -147,12 +147,12 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void createRl1(RelativeLayout rl1) {
-		rl1.setPadding(Axisc.scaleX(140), 0, Axisc.scaleX(140), 0);
+		rl1.setPadding(ScreenScale.scaleX(140), 0, ScreenScale.scaleX(140), 0);
 
 		RelativeLayout relativeLayout = new RelativeLayout(context);
 		relativeLayout.setMotionEventSplittingEnabled(false);
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
-				Axisc.scaleX(210));
+				ScreenScale.scaleX(210));
 
 		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
 		rl1.addView(relativeLayout, lp);
@@ -161,8 +161,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 		imageButton1.setTag("backup");
 		imageButton1.setOnTouchListener(new MyTouchListener());
 		imageButton1.setBackgroundResource(imagesOn[0]);
-		LayoutParams lp0 = new LayoutParams(Axisc.scaleX(231),
-				Axisc.scaleX(197));
+		LayoutParams lp0 = new LayoutParams(ScreenScale.scaleX(231),
+				ScreenScale.scaleX(197));
 		lp0.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
 		lp0.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
 		relativeLayout.addView(imageButton1, lp0);
@@ -171,8 +171,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 		imageButton3.setBackgroundResource(imagesOn[1]);
 		imageButton3.setTag("footup");
 		imageButton3.setOnTouchListener(new MyTouchListener());
-		LayoutParams lp1 = new LayoutParams(Axisc.scaleX(231),
-				Axisc.scaleX(197));
+		LayoutParams lp1 = new LayoutParams(ScreenScale.scaleX(231),
+				ScreenScale.scaleX(197));
 		lp1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
 		relativeLayout.addView(imageButton3, lp1);
@@ -180,7 +180,7 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 		RelativeLayout relativeLayout2 = new RelativeLayout(context);
 		relativeLayout2.setMotionEventSplittingEnabled(false);
 		LayoutParams lp12 = new LayoutParams(LayoutParams.MATCH_PARENT,
-				Axisc.scaleX(210));
+				ScreenScale.scaleX(210));
 		lp12.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
 		rl1.addView(relativeLayout2, lp12);
 
@@ -188,8 +188,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 		imageButton.setTag("backdown");
 		imageButton.setOnTouchListener(new MyTouchListener());
 		imageButton.setBackgroundResource(imagesOn[3]);
-		LayoutParams lp2 = new LayoutParams(Axisc.scaleX(231),
-				Axisc.scaleX(197));
+		LayoutParams lp2 = new LayoutParams(ScreenScale.scaleX(231),
+				ScreenScale.scaleX(197));
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
 		relativeLayout2.addView(imageButton, lp2);
@@ -198,8 +198,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 		imageButton4.setTag("footdown");
 		imageButton4.setOnTouchListener(new MyTouchListener());
 		imageButton4.setBackgroundResource(imagesOn[4]);
-		LayoutParams lp3 = new LayoutParams(Axisc.scaleX(231),
-				Axisc.scaleX(197));
+		LayoutParams lp3 = new LayoutParams(ScreenScale.scaleX(231),
+				ScreenScale.scaleX(197));
 		lp3.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 		lp3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
 		relativeLayout2.addView(imageButton4, lp3);
@@ -213,8 +213,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 			imageButton2.setTag("unionup");
 			imageButton2.setOnTouchListener(new MyTouchListener());
 			imageButton2.setBackgroundResource(imagesOn[2]);
-			LayoutParams lp5 = new LayoutParams(Axisc.scaleX(231),
-					Axisc.scaleX(197));
+			LayoutParams lp5 = new LayoutParams(ScreenScale.scaleX(231),
+					ScreenScale.scaleX(197));
 			lp5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 			lp5.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
 			relativeLayout.addView(imageButton2, lp5);
@@ -223,8 +223,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 			imageButton5.setTag("uniondown");
 			imageButton5.setOnTouchListener(new MyTouchListener());
 			imageButton5.setBackgroundResource(imagesOn[5]);
-			LayoutParams lp6 = new LayoutParams(Axisc.scaleX(231),
-					Axisc.scaleX(197));
+			LayoutParams lp6 = new LayoutParams(ScreenScale.scaleX(231),
+					ScreenScale.scaleX(197));
 			lp6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 			lp6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
 			relativeLayout2.addView(imageButton5, lp6);
@@ -234,8 +234,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 			imageButton8.setTag("lumbarup");
 			imageButton8.setOnTouchListener(new MyTouchListener());
 			imageButton8.setBackgroundResource(imagesOn[6]);
-			LayoutParams lp7 = new LayoutParams(Axisc.scaleX(231),
-					Axisc.scaleX(197));
+			LayoutParams lp7 = new LayoutParams(ScreenScale.scaleX(231),
+					ScreenScale.scaleX(197));
 			lp7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 			lp7.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
 			relativeLayout.addView(imageButton8, lp7);
@@ -244,20 +244,20 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 			imageButton10.setTag("lumbardown");
 			imageButton10.setOnTouchListener(new MyTouchListener());
 			imageButton10.setBackgroundResource(imagesOn[8]);
-			LayoutParams lp9 = new LayoutParams(Axisc.scaleX(231),
-					Axisc.scaleX(197));
+			LayoutParams lp9 = new LayoutParams(ScreenScale.scaleX(231),
+					ScreenScale.scaleX(197));
 			lp9.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 			lp9.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
 			relativeLayout2.addView(imageButton10, lp9);
 			break;
 		case 5:
-			rl1.setPadding(Axisc.scaleX(140), 0, Axisc.scaleX(140), 0);
+			rl1.setPadding(ScreenScale.scaleX(140), 0, ScreenScale.scaleX(140), 0);
 			ImageButton imageButton7 = new ImageButton(context);
 			imageButton7.setTag("allup");
 			imageButton7.setOnTouchListener(new MyTouchListener());
 			imageButton7.setBackgroundResource(imagesOn[7]);
-			LayoutParams lp8 = new LayoutParams(Axisc.scaleX(231),
-					Axisc.scaleX(197));
+			LayoutParams lp8 = new LayoutParams(ScreenScale.scaleX(231),
+					ScreenScale.scaleX(197));
 			lp8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 			lp8.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
 			relativeLayout.addView(imageButton7, lp8);
@@ -266,8 +266,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 			imageButton9.setTag("alldown");
 			imageButton9.setOnTouchListener(new MyTouchListener());
 			imageButton9.setBackgroundResource(imagesOn[9]);
-			LayoutParams lp10 = new LayoutParams(Axisc.scaleX(231),
-					Axisc.scaleX(197));
+			LayoutParams lp10 = new LayoutParams(ScreenScale.scaleX(231),
+					ScreenScale.scaleX(197));
 			lp10.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 			lp10.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
 			relativeLayout2.addView(imageButton9, lp10);

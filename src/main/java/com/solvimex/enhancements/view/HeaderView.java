@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solvimex.enhancements.factory.Axisc;
+import com.solvimex.enhancements.factory.ScreenScale;
 import com.solvimex.enhancements.utils.L;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class HeaderView extends RelativeLayout {
         setBackgroundColor(0xffffffff);
 
         TextView tv = new TextView(context);
-        tv.setTextSize(Axisc.scale(60) / metrics.scaledDensity);
+        tv.setTextSize(ScreenScale.scale(60) / metrics.scaledDensity);
         tv.setTextColor(0xff333333);
         tv.setText(title);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -41,17 +41,17 @@ public class HeaderView extends RelativeLayout {
 
         ImageView left = icon(context, "MenueIcon", leftIcon);
         left.setVisibility(leftVisibility);
-        params = new RelativeLayout.LayoutParams(Axisc.scaleX(100), Axisc.scaleX(100));
+        params = new RelativeLayout.LayoutParams(ScreenScale.scaleX(100), ScreenScale.scaleX(100));
         params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        params.setMargins(Axisc.scaleX(30), 0, 0, 0);
+        params.setMargins(ScreenScale.scaleX(30), 0, 0, 0);
         addView(left, params);
 
         if (rightIcon != null && rightIcon.length() > 0) {
             ImageView right = icon(context, "AddIcon", rightIcon);
-            params = new RelativeLayout.LayoutParams(Axisc.scaleX(100), Axisc.scaleX(100));
+            params = new RelativeLayout.LayoutParams(ScreenScale.scaleX(100), ScreenScale.scaleX(100));
             params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-            params.setMargins(0, 0, Axisc.scaleX(30), 0);
+            params.setMargins(0, 0, ScreenScale.scaleX(30), 0);
             addView(right, params);
         }
     }

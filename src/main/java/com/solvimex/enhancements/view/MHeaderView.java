@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.solvimex.enhancements.R;
-import com.solvimex.enhancements.factory.Axisc;
+import com.solvimex.enhancements.factory.ScreenScale;
 
 /**
  * Header bar with back, title and settings images. All three report their clicks through one
@@ -26,16 +26,16 @@ public class MHeaderView extends RelativeLayout {
         super.getResources().getDisplayMetrics();
 
         //set layout
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Axisc.scaleX(132));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenScale.scaleX(132));
         super.setLayoutParams(layoutParams);
 
         //left BTN
         left = new ImageView(context);
         left.setTag("left");
         left.setBackgroundResource(R.drawable.btnreturn);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Axisc.scaleX(142), Axisc.scaleX(78));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenScale.scaleX(142), ScreenScale.scaleX(78));
         params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        params.setMargins(Axisc.scaleX(50),0,0,0);
+        params.setMargins(ScreenScale.scaleX(50),0,0,0);
         super.addView(left, params);
         left.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class MHeaderView extends RelativeLayout {
         middle = new ImageView(context);
         middle.setTag("middle");
         middle.setBackgroundResource(R.drawable.imgposition);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(Axisc.scaleX(480),Axisc.scaleX(50));
+        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ScreenScale.scaleX(480),ScreenScale.scaleX(50));
         params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         super.addView(middle, params1);
         // The middle and right buttons use the same callback. The receiver tells them apart by the
@@ -72,10 +72,10 @@ public class MHeaderView extends RelativeLayout {
         right = new ImageView(context);
         right.setTag("right");
         right.setBackgroundResource(R.drawable.btnsetting);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(Axisc.scaleX(124),  Axisc.scaleX(91));
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ScreenScale.scaleX(124),  ScreenScale.scaleX(91));
         params2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        params2.setMargins(0,0,Axisc.scaleX(50),0);
+        params2.setMargins(0,0,ScreenScale.scaleX(50),0);
         super.addView(right, params2);
         right.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvimex.enhancements.activity.BluetoothSearchActivity;
-import com.solvimex.enhancements.factory.Axisc;
+import com.solvimex.enhancements.factory.ScreenScale;
 import com.solvimex.enhancements.utils.UIHelper;
 
 /**
@@ -34,28 +34,29 @@ public class STileview2 extends RelativeLayout {
         DisplayMetrics metrics = super.getResources().getDisplayMetrics();
         //set layout
         super.setBackgroundColor(background);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Axisc.scaleX(160));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenScale.scaleX(160));
         super.setLayoutParams(layoutParams);
         super.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
         tv = new TextView(context);
-        // The pixel size is converted to sp so the drawn height equals Axisc.scale(55) pixels.
-        tv.setTextSize(Axisc.scale(55) / metrics.scaledDensity);
+        // The pixel size is converted to sp so the drawn height equals ScreenScale.scale(55)
+        // pixels.
+        tv.setTextSize(ScreenScale.scale(55) / metrics.scaledDensity);
         tv.setText("ACTUATOR1");
         tv.setTextColor(0xff666666);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        params.setMargins(Axisc.scaleX(100), 0, 0, 0);
+        params.setMargins(ScreenScale.scaleX(100), 0, 0, 0);
         super.addView(tv, params);
 
         tv2 = new TextView(context);
-        tv2.setTextSize(Axisc.scale(55) / metrics.scaledDensity);
+        tv2.setTextSize(ScreenScale.scale(55) / metrics.scaledDensity);
         tv2.setText("Select device");
         tv2.setTextColor(0xff1e90ff);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        params2.setMargins(0, 0, Axisc.scaleX(20), 0);
+        params2.setMargins(0, 0, ScreenScale.scaleX(20), 0);
         super.addView(tv2, params2);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.shapes.Shape;
 
-import com.solvimex.enhancements.factory.Axisc;
+import com.solvimex.enhancements.factory.ScreenScale;
 
 public class ShapeCircleTextView extends Shape {
     @Override
@@ -13,8 +13,8 @@ public class ShapeCircleTextView extends Shape {
         // This overwrites the paint's colour and draws at a fixed size whatever the shape's
         // bounds.
         paint.setColor(0xff33b6e4);
-        RectF rectF=new RectF(0,0,Axisc.scaleX(200),Axisc.scaleX(200));
+        RectF rectF=new RectF(0,0,ScreenScale.scaleX(200),ScreenScale.scaleX(200));
         // A radius of 100 is half the 200 side, so the rounded rect is a full circle.
-        canvas.drawRoundRect(rectF,Axisc.scaleX(100),Axisc.scaleX(100),paint);
+        canvas.drawRoundRect(rectF,ScreenScale.scaleX(100),ScreenScale.scaleX(100),paint);
     }
 }

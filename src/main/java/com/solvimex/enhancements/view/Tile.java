@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solvimex.enhancements.factory.Axisc;
+import com.solvimex.enhancements.factory.ScreenScale;
 
 /**
  * Icon with a centred caption beneath it, sized by its content.
@@ -34,9 +34,9 @@ public class Tile extends RelativeLayout {
         img = new ImageView(context);
         // resorce is read here, so it must be set before init runs.
         img.setBackgroundResource(resorce);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Axisc.scaleX(200), Axisc.scaleX(200));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenScale.scaleX(200), ScreenScale.scaleX(200));
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        params.setMargins(Axisc.scaleX(96), 0, 0, 0);
+        params.setMargins(ScreenScale.scaleX(96), 0, 0, 0);
 
         super.addView(img, params);
 
@@ -44,14 +44,14 @@ public class Tile extends RelativeLayout {
         tv = new TextView(context);
         tv.setTextColor(0xffffffff);
         tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        tv.setTextSize(Axisc.scale(48)/ metrics.scaledDensity);
+        tv.setTextSize(ScreenScale.scale(48)/ metrics.scaledDensity);
 
         tv.setText(title);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // A top margin of 280 against the 200-high image leaves an 80 gap, before scaling, between
         // image and title.
-        params2.setMargins(0, Axisc.scaleX(280), 0, 0);
+        params2.setMargins(0, ScreenScale.scaleX(280), 0, 0);
         super.addView(tv, params2);
     }
     /**

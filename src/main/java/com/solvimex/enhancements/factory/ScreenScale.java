@@ -8,7 +8,7 @@ import com.solvimex.enhancements.config.Config;
 /**
  * Scales lengths laid out for a 1080-pixel-wide screen to this display.
  */
-public class Axisc {
+public class ScreenScale {
     private static final int DESIGN_WIDTH = 1080;
 
     /**
