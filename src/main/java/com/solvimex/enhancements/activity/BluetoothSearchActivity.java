@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.os.Build;
@@ -181,7 +182,7 @@ public class BluetoothSearchActivity extends Base {
             mPullToRefreshListView = new ListView(context);
 
             mPullToRefreshListView.setDivider(null);
-            mPullToRefreshListView.setSelector(new ColorDrawable(0));
+            mPullToRefreshListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             mPullToRefreshListView.setVerticalScrollBarEnabled(false);
             mPullToRefreshListView.setVerticalFadingEdgeEnabled(false);
             mPullToRefreshListView.setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -136,8 +136,7 @@ public class MainActivity extends Base implements
 			pager.setId(ViewGroup.generateViewId());// 给当前控件设置ID
 			pager.setVerticalScrollBarEnabled(false);
 			pager.setVerticalFadingEdgeEnabled(false);
-			// A value of 2 is View.OVER_SCROLL_NEVER.
-			pager.setOverScrollMode(2);
+			pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			// The top margin matches the 132-unit header, and the bottom leaves 138 units free.

@@ -75,7 +75,7 @@ public class RingActivity extends Base {
 			mPullToRefreshListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			mPullToRefreshListView.setVerticalScrollBarEnabled(false);
 			mPullToRefreshListView.setVerticalFadingEdgeEnabled(false);
-			mPullToRefreshListView.setOverScrollMode(2);
+			mPullToRefreshListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenScale.scaleX(1080),RelativeLayout.LayoutParams.MATCH_PARENT);
 			layoutParams.setMargins(0,ScreenScale.scaleX(132), 0, 0);
 			view.addView(mPullToRefreshListView, layoutParams);

@@ -222,8 +222,7 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
              * */
             Tile m2Tile = new Tile(context, R.drawable.ac, "AC-1/BC3\nMassage Plus\nComfort Position");
             RelativeLayout.LayoutParams m2TileLayoutParams = new RelativeLayout.LayoutParams(ScreenScale.scaleX(500), ScreenScale.scaleX(500));
-            // -1 is RelativeLayout.TRUE, which turns the rule on.
-            m2TileLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            m2TileLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             m2TileLayoutParams.setMargins(ScreenScale.scaleX(40), 0, 0, 0);
             mLayoutOne.addView(m2Tile, m2TileLayoutParams);
             // onClick matches on this tag, so change both together.
@@ -235,7 +234,7 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
              * */
             Tile m3Tile = new Tile(context, R.drawable.bc, "Comfort Position");
             RelativeLayout.LayoutParams m3TileLayoutParams = new RelativeLayout.LayoutParams(ScreenScale.scaleX(500), ScreenScale.scaleX(500));
-            m3TileLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            m3TileLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             m3TileLayoutParams.setMargins(0, 0, ScreenScale.scaleX(40), 0);
             mLayoutOne.addView(m3Tile, m3TileLayoutParams);
             m3Tile.setTag("m3Tile");
@@ -249,7 +248,7 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
             view.addView(mLayoutTwo, mLayoutTwoParams);
             Tile m4Tile = new Tile(context, R.drawable.lumbar, "Lumbar Support\nMassage Plus");
             RelativeLayout.LayoutParams m4TileLayoutParams = new RelativeLayout.LayoutParams(ScreenScale.scaleX(500), ScreenScale.scaleX(500));
-            m4TileLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            m4TileLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             m4TileLayoutParams.setMargins(ScreenScale.scaleX(40), 0, 0, 0);
             mLayoutTwo.addView(m4Tile, m4TileLayoutParams);
             m4Tile.setTag("m4Tile");
@@ -259,7 +258,7 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
              * */
             Tile m5Tile = new Tile(context, R.drawable.hilo, "Hi Lo Lift\nMassage Plus");
             RelativeLayout.LayoutParams m5TileLayoutParams = new RelativeLayout.LayoutParams(ScreenScale.scaleX(500), ScreenScale.scaleX(500));
-            m5TileLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            m5TileLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             m5TileLayoutParams.setMargins(0, 0, ScreenScale.scaleX(40), 0);
             mLayoutTwo.addView(m5Tile, m5TileLayoutParams);
             m5Tile.setTag("m5Tile");
@@ -276,7 +275,7 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
             enhancementstv.setTextSize(ScreenScale.scale(48) / dm.scaledDensity);
             enhancementstv.setText("Comfort Enhancements");
             RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            textLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            textLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             textLayoutParams.setMargins(0, ScreenScale.scaleX(1600), 0, 0);
             view.addView(enhancementstv, textLayoutParams);
         }

@@ -59,7 +59,7 @@ public class SettingsActivity extends Base implements View.OnClickListener {
                     context, "Settings", 0, 1,
                     "left_btn_black.png",
                     "");
-            RelativeLayout.LayoutParams layoutParams_title = new RelativeLayout.LayoutParams(-1,
+            RelativeLayout.LayoutParams layoutParams_title = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     ScreenScale.scaleX(132));
             view.addView(mHeaderView, layoutParams_title);
             mHeaderView.setOnBackClickListener(new HeaderView.OnBackClickListener() {
@@ -87,7 +87,7 @@ public class SettingsActivity extends Base implements View.OnClickListener {
             selectedLayout.setTag("selectedLayout");
             selectedLayout.setBackgroundColor(0xffffffff);
             LinearLayout.LayoutParams selectedLayout_Params =
-                    new LinearLayout.LayoutParams(-1, ScreenScale.scaleX(160));
+                    new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenScale.scaleX(160));
             mainLout.addView(selectedLayout, selectedLayout_Params);
             // Kept in a field so onResume can replace the placeholder text.
             stv = new TextView(context);
@@ -95,7 +95,7 @@ public class SettingsActivity extends Base implements View.OnClickListener {
             stv.setText("Select device");
             stv.setTextColor(0xff16168a);
             RelativeLayout.LayoutParams stv_Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            stv_Params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            stv_Params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             stv_Params.setMargins(ScreenScale.scaleX(100), ScreenScale.scaleX(30), 0, 0);
             selectedLayout.addView(stv, stv_Params);
             selectedLayout.setOnClickListener(this);
@@ -103,14 +103,14 @@ public class SettingsActivity extends Base implements View.OnClickListener {
             RelativeLayout abountLayout = new RelativeLayout(context);
             abountLayout.setBackgroundColor(0xfff5f5f5);
             LinearLayout.LayoutParams abountLayout_Params =
-                    new LinearLayout.LayoutParams(-1, ScreenScale.scaleX(160));
+                    new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenScale.scaleX(160));
             mainLout.addView(abountLayout, abountLayout_Params);
             TextView versiontv = new TextView(context);
             versiontv.setTextSize(ScreenScale.scale(55) / dm.scaledDensity);
             versiontv.setText("Version:V" + getAppVersionName(context));
             versiontv.setTextColor(0xff333333);
             RelativeLayout.LayoutParams versiontv_Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            versiontv_Params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            versiontv_Params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             versiontv_Params.setMargins(ScreenScale.scaleX(100), ScreenScale.scaleX(30), 0, 0);
             abountLayout.addView(versiontv, versiontv_Params);
         }

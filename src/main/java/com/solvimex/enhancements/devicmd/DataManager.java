@@ -15,16 +15,16 @@ public class DataManager {
 
             // Byte 3 selects the sensor. Only 01, 02, 04 and 08 are handled, and other values are
             // dropped. The temperature branch also reads bytes 4 and 5.
-            if((bytes[3]  & 0xff) ==Integer.parseInt("01",16)){//睡眠监测传感器
+            if((bytes[3]  & 0xff) ==0x01){//睡眠监测传感器
                 L.e(" 睡眠监测传感器========","" + HexUtil.encodeHexStr(bytes));
             }
-            else if((bytes[3]  & 0xff) ==Integer.parseInt("02",16)){//温湿度传感器
+            else if((bytes[3]  & 0xff) ==0x02){//温湿度传感器
                 L.e(" 温湿度传感器========","室内温度WenDu:"+(bytes[4]  & 0xff) +"----室内湿度ShiDu:"+(bytes[5]& 0xff));
 
-            }else if((bytes[3]  & 0xff) ==Integer.parseInt("04",16)){//光照强度传感器
+            }else if((bytes[3]  & 0xff) ==0x04){//光照强度传感器
                 L.e(" 光照强度传感器========","" + HexUtil.encodeHexStr(bytes));
 
-            }else if((bytes[3]  & 0xff) ==Integer.parseInt("08",16)){//噪声强度传感器
+            }else if((bytes[3]  & 0xff) ==0x08){//噪声强度传感器
                 L.e(" 噪声强度传感器========","" + HexUtil.encodeHexStr(bytes));
 
             }

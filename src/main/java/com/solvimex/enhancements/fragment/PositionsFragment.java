@@ -124,9 +124,7 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 		show.setBackgroundResource(R.drawable.img_bgview);
 		RelativeLayout.LayoutParams itmpmLayoutParams = new RelativeLayout.LayoutParams(
 				ScreenScale.scaleX(737), ScreenScale.scaleX(586));
-		// -1 is RelativeLayout.TRUE, meaning the rule is switched on rather than anchored to a
-		// view id.
-		itmpmLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		itmpmLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		itmpmLayoutParams.setMargins(0, ScreenScale.scaleX(100), 0, 0);
 		view.addView(show, itmpmLayoutParams);
 
@@ -154,7 +152,7 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
 				ScreenScale.scaleX(210));
 
-		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		rl1.addView(relativeLayout, lp);
 
 		ImageButton imageButton1 = new ImageButton(context);
@@ -163,8 +161,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 		imageButton1.setBackgroundResource(imagesOn[0]);
 		LayoutParams lp0 = new LayoutParams(ScreenScale.scaleX(231),
 				ScreenScale.scaleX(197));
-		lp0.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		lp0.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		lp0.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		lp0.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		relativeLayout.addView(imageButton1, lp0);
 
 		ImageButton imageButton3 = new ImageButton(context);
@@ -173,15 +171,15 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 		imageButton3.setOnTouchListener(new MyTouchListener());
 		LayoutParams lp1 = new LayoutParams(ScreenScale.scaleX(231),
 				ScreenScale.scaleX(197));
-		lp1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		lp1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		relativeLayout.addView(imageButton3, lp1);
 
 		RelativeLayout relativeLayout2 = new RelativeLayout(context);
 		relativeLayout2.setMotionEventSplittingEnabled(false);
 		LayoutParams lp12 = new LayoutParams(LayoutParams.MATCH_PARENT,
 				ScreenScale.scaleX(210));
-		lp12.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		lp12.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		rl1.addView(relativeLayout2, lp12);
 
 		ImageButton imageButton= new ImageButton(context);
@@ -190,8 +188,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 		imageButton.setBackgroundResource(imagesOn[3]);
 		LayoutParams lp2 = new LayoutParams(ScreenScale.scaleX(231),
 				ScreenScale.scaleX(197));
-		lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		relativeLayout2.addView(imageButton, lp2);
 
 		ImageButton imageButton4 = new ImageButton(context);
@@ -200,8 +198,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 		imageButton4.setBackgroundResource(imagesOn[4]);
 		LayoutParams lp3 = new LayoutParams(ScreenScale.scaleX(231),
 				ScreenScale.scaleX(197));
-		lp3.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		lp3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		lp3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		lp3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		relativeLayout2.addView(imageButton4, lp3);
 
 		// The third column depends on MC. 2 and 3 show the union buttons, 4 shows lumbar, and 5
@@ -215,8 +213,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 			imageButton2.setBackgroundResource(imagesOn[2]);
 			LayoutParams lp5 = new LayoutParams(ScreenScale.scaleX(231),
 					ScreenScale.scaleX(197));
-			lp5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			lp5.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			lp5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			lp5.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			relativeLayout.addView(imageButton2, lp5);
 
 			ImageButton imageButton5 = new ImageButton(context);
@@ -225,8 +223,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 			imageButton5.setBackgroundResource(imagesOn[5]);
 			LayoutParams lp6 = new LayoutParams(ScreenScale.scaleX(231),
 					ScreenScale.scaleX(197));
-			lp6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			lp6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			lp6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			lp6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			relativeLayout2.addView(imageButton5, lp6);
 			break;
 		case 4:
@@ -236,8 +234,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 			imageButton8.setBackgroundResource(imagesOn[6]);
 			LayoutParams lp7 = new LayoutParams(ScreenScale.scaleX(231),
 					ScreenScale.scaleX(197));
-			lp7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			lp7.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			lp7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			lp7.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			relativeLayout.addView(imageButton8, lp7);
 
 			ImageButton imageButton10 = new ImageButton(context);
@@ -246,8 +244,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 			imageButton10.setBackgroundResource(imagesOn[8]);
 			LayoutParams lp9 = new LayoutParams(ScreenScale.scaleX(231),
 					ScreenScale.scaleX(197));
-			lp9.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			lp9.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			lp9.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			lp9.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			relativeLayout2.addView(imageButton10, lp9);
 			break;
 		case 5:
@@ -258,8 +256,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 			imageButton7.setBackgroundResource(imagesOn[7]);
 			LayoutParams lp8 = new LayoutParams(ScreenScale.scaleX(231),
 					ScreenScale.scaleX(197));
-			lp8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			lp8.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			lp8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			lp8.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			relativeLayout.addView(imageButton7, lp8);
 
 			ImageButton imageButton9 = new ImageButton(context);
@@ -268,8 +266,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 			imageButton9.setBackgroundResource(imagesOn[9]);
 			LayoutParams lp10 = new LayoutParams(ScreenScale.scaleX(231),
 					ScreenScale.scaleX(197));
-			lp10.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			lp10.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			lp10.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			lp10.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			relativeLayout2.addView(imageButton9, lp10);
 			break ;
 			default:
@@ -316,10 +314,10 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 			}
 
 			if (v.getTag().equals("backup")) {
-				// 3 is MotionEvent.ACTION_CANCEL. Treating it like UP stops the motor when the
-				// system takes the gesture away, for example when a parent intercepts it.
+				// Treating ACTION_CANCEL like UP stops the motor when the system takes the gesture
+				// away, for example when a parent intercepts it.
 				if (event.getAction() == MotionEvent.ACTION_UP
-						|| 3 == event.getAction()) {
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					v.setBackgroundResource(imagesOn[0]);
 					stopTimer();
 					hideGifView();
@@ -335,7 +333,7 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 				}
 			} else if (v.getTag().equals("footup")) {
 				if (event.getAction() == MotionEvent.ACTION_UP
-						|| 3 == event.getAction()) {
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					v.setBackgroundResource(imagesOn[1]);
 					stopTimer();
 					hideGifView();
@@ -352,7 +350,7 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 			// 上升
 			else if (v.getTag().toString().equals("unionup")) {
 				if (event.getAction() == MotionEvent.ACTION_UP
-						|| 3 == event.getAction()) {
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					v.setBackgroundResource(imagesOn[2]);
 					stopTimer();
 					hideGifView();
@@ -365,7 +363,7 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 				}
 			} else if (v.getTag().toString().equals("backdown")) {
 				if (event.getAction() == MotionEvent.ACTION_UP
-						|| 3 == event.getAction()) {
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					v.setBackgroundResource(imagesOn[3]);
 					stopTimer();
 					hideGifView();
@@ -378,7 +376,7 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 				}
 			} else if (v.getTag().toString().equals("footdown")) {
 				if (event.getAction() == MotionEvent.ACTION_UP
-						|| 3 == event.getAction()) {
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					v.setBackgroundResource(imagesOn[4]);
 					stopTimer();
 					hideGifView();
@@ -391,7 +389,7 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 				}
 			} else if (v.getTag().toString().equals("uniondown")) {
 				if (event.getAction() == MotionEvent.ACTION_UP
-						|| 3 == event.getAction()) {
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					hideGifView();
 					v.setBackgroundResource(imagesOn[5]);
 					stopTimer();
@@ -404,7 +402,7 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 				}
 			} else if (v.getTag().toString().equals("lumbarup")) {
 				if (event.getAction() == MotionEvent.ACTION_UP
-						|| 3 == event.getAction()) {
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					v.setBackgroundResource(imagesOn[6]);
 					stopTimer();
 					hideGifView();
@@ -417,7 +415,7 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 				}
 			} else if (v.getTag().toString().equals("allup")) {
 				if (event.getAction() == MotionEvent.ACTION_UP
-						|| 3 == event.getAction()) {
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					v.setBackgroundResource(imagesOn[7]);
 					stopTimer();
 					hideGifView();
@@ -430,7 +428,7 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 				}
 			} else if (v.getTag().toString().equals("lumbardown")) {
 				if (event.getAction() == MotionEvent.ACTION_UP
-						|| 3 == event.getAction()) {
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					v.setBackgroundResource(imagesOn[8]);
 					stopTimer();
 					hideGifView();
@@ -443,7 +441,7 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 				}
 			} else if (v.getTag().toString().equals("alldown")) {
 				if (event.getAction() == MotionEvent.ACTION_UP
-						|| 3 == event.getAction()) {
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					v.setBackgroundResource(imagesOn[9]);
 					stopTimer();
 					L.e("event.getAction()=========", event.getAction() + "");
