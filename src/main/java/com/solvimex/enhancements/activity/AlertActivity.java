@@ -33,8 +33,6 @@ public class AlertActivity extends Base {
         Songs = getResources().getStringArray(R.array.Songs);
         System.out.println("Alarm:" + System.currentTimeMillis());
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        //获取最大音乐音量
-        int streamMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // This music volume is saved here and restored when the dialog is closed or the screen is
         // destroyed.
         current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -74,7 +72,6 @@ public class AlertActivity extends Base {
 
         mediaPlayer.setLooping(true);
         mediaPlayer.start();
-        final int finalCurrent = current;
         // The dialog cannot be cancelled, so Close is the only way out. Close stops playback,
         // restores the music volume, sends ALARM_MASSAGE and opens SelectViewActivity.
         new AlertDialog.Builder(this).setTitle("ComfortEnhancements").setMessage("Alarm").setPositiveButton("Close", new DialogInterface.OnClickListener() {
@@ -83,7 +80,7 @@ public class AlertActivity extends Base {
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
                 }
-                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, finalCurrent, 0);
+                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
                 SendNotify.getInstance().SendNotifyActivity("ALARM_MASSAGE", "");
                 UIHelper.toActivityCommon(context, SelectViewActivity.class);
                 AlertActivity.this.finish();

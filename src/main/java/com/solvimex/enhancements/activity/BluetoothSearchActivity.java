@@ -310,9 +310,7 @@ public class BluetoothSearchActivity extends Base {
     @Override
     protected String[] getObserverEventType() {
         // Empty list: this screen subscribes to no events, so register and remove do nothing.
-        String[] types = new String[]{
-        };
-        return types;
+        return new String[]{};
     }
 
     @Override

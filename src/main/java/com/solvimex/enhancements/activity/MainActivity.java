@@ -203,13 +203,13 @@ public class MainActivity extends Base implements
 					if(MC==3){
 						if(position==2){
                             if (application.isconnected){
-								SendNotify.getInstance().SendNotifyActivity("BLE_SEND_CMD", CmdUtils.cmd_getAM_Data(context).toString());
+								SendNotify.getInstance().SendNotifyActivity("BLE_SEND_CMD", CmdUtils.cmd_getAM_Data(context));
 							}
                         }
 					}else{
 						if(position==4){
                             if (application.isconnected){
-								SendNotify.getInstance().SendNotifyActivity("BLE_SEND_CMD", CmdUtils.cmd_getAM_Data(context).toString());
+								SendNotify.getInstance().SendNotifyActivity("BLE_SEND_CMD", CmdUtils.cmd_getAM_Data(context));
 							}
                         }
 					}

@@ -92,7 +92,6 @@ public class SelectViewActivity extends Base implements View.OnClickListener {
                 // On any non-zero code nothing is stored, and no write or notification is set up.
                 if (code == 0) {
                     for (BleGattService service : data.getServices()) {
-                        service.getUUID().toString();
                         for (BleGattCharacter character : service.getCharacters()) {
                             String characterString = character.getUuid().toString();
                             // Matching is by characteristic UUID only, in whatever service it

@@ -118,9 +118,7 @@ public class CmdUtils {
 
         ret.reverse();
 
-        String str = new String("0x");
-
-        return str+ret.toString();
+        return "0x" + ret;
 
     }
     /**

@@ -9,7 +9,6 @@ public class DataManager {
 
     public static void DataDispose(Context ctx,byte[] bytes){
 
-        HexUtil.encodeHexStr(bytes);
         // A frame whose last byte fails the checksum is silently ignored. Empty input throws here.
         if(CmdUtils.calcChecksum(bytes)== CmdUtils.getUnsigned(bytes[bytes.length-1])) {
 

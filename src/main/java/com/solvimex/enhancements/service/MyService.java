@@ -97,7 +97,6 @@ public class MyService extends BaseService {
                 if (code == 0) {
                     List<BleGattService> serviceList = data.getServices();
                     for (BleGattService item : serviceList) {
-                        item.getUUID().toString();
                         List<BleGattCharacter> characterList = item.getCharacters();
                         for (BleGattCharacter items : characterList) {
                             String digit = items.getUuid().toString();
@@ -144,15 +143,14 @@ public class MyService extends BaseService {
      * 01 02 03 04.
      */
     public byte[] buildBluetoothPackage(long temp) {
-        long tim = temp;
         byte[] sBytes = new byte[8];
         sBytes[0] = (byte) 0xE5;
         sBytes[1] = (byte) 0xFE;
         sBytes[2] = (byte) 0x16;
-        sBytes[3] = (byte) (tim >>> 24);
-        sBytes[4] = (byte) (tim >>> 16);
-        sBytes[5] = (byte) (tim >>> 8);
-        sBytes[6] = (byte) tim;
+        sBytes[3] = (byte) (temp >>> 24);
+        sBytes[4] = (byte) (temp >>> 16);
+        sBytes[5] = (byte) (temp >>> 8);
+        sBytes[6] = (byte) temp;
         sBytes[7] = (byte) calcChecksum(sBytes);
         return sBytes;
     }
@@ -268,18 +266,18 @@ public class MyService extends BaseService {
             // previous device.
             connectDevice();
         } else if (type.equals("BLE_SEND_CMD")) {
-            String str = ((String) value);
-            L.e("--BBB--", CmdUtils.getCmd(str).toString());
+            String str = (String) value;
+            L.e("--BBB--", CmdUtils.getCmd(str));
             // The value is a command key. The command's string form is hex that is decoded into
             // the bytes to send.
-            byte[] bytes = HexUtil.decodeHex(CmdUtils.getCmd(str).toString().toCharArray());
+            byte[] bytes = HexUtil.decodeHex(CmdUtils.getCmd(str).toCharArray());
             writeMessage(bytes);
 
         } else if (type.equals("STOP_SERVICE")) {
             stopSelf();
             L.e("stopSelf()", "停止Service");
         } else if (type.equals("BLE_MODIFY_NAME")) {
-            String str = ((String) value);
+            String str = (String) value;
             L.e("", "修改蓝牙名字");
             // String.getBytes() uses the platform default charset, which is UTF-8 on Android.
             ModifyBLEName(str.getBytes());

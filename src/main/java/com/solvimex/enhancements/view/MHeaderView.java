@@ -23,8 +23,6 @@ public class MHeaderView extends RelativeLayout {
      * second set.
      */
     public void init(Context context) {
-        super.getResources().getDisplayMetrics();
-
         //set layout
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenScale.scaleX(132));
         super.setLayoutParams(layoutParams);
