@@ -123,10 +123,10 @@ abstract public class Base extends FragmentActivity {
         // and unmounted storage uses the internal files dir.
         if (SDPATH.SD_PATH == null) {
             //判断SD卡是否存在
-            SDPATH.sdcardExit = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-            SDPATH.sdCardPer = SDPermission.checkFsWritable();
-            if (SDPATH.sdcardExit) {
-                if (!SDPATH.sdCardPer) {
+            SDPATH.sdcardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+            SDPATH.sdCardWritable = SDPermission.checkFsWritable();
+            if (SDPATH.sdcardExist) {
+                if (!SDPATH.sdCardWritable) {
                     SDPATH.SD_PATH = getCacheDir().toString();
                 } else {
                     SDPATH.SD_PATH = Environment.getExternalStorageDirectory()

@@ -37,19 +37,19 @@ public abstract class BaseService extends Service {
      * alive. Events arriving after collection are dropped.
      */
     private static class ActivityEventObserver extends JEventAbstractObserver {
-        private final WeakReference<BaseService> mActivity;
+        private final WeakReference<BaseService> mService;
 
-        public ActivityEventObserver(BaseService activity) {
-            mActivity = new WeakReference<>(activity);
+        public ActivityEventObserver(BaseService service) {
+            mService = new WeakReference<>(service);
         }
 
         @Override
         public void onChange(String type, Object data) {
-            BaseService activity = mActivity.get();
-            if (activity == null) {
+            BaseService service = mService.get();
+            if (service == null) {
                 return;
             }
-            activity.onChange(type, data);
+            service.onChange(type, data);
         }
     }
 

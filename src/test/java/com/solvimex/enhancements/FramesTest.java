@@ -36,8 +36,8 @@ public class FramesTest extends AppTest {
     public void conversions() {
         assertEquals("10100001", CmdUtils.hexString2binaryString("A1"));
         assertNull(CmdUtils.hexString2binaryString("A"));
-        assertEquals("07", CmdUtils.convertDecimalToBinary(7));
-        assertEquals("3b", CmdUtils.convertDecimalToBinary(59));
+        assertEquals("07", CmdUtils.convertDecimalToHex(7));
+        assertEquals("3b", CmdUtils.convertDecimalToHex(59));
         assertEquals("0xFF", CmdUtils.IntToHex(255));
         assertEquals("0x0", CmdUtils.IntToHex(0));
     }

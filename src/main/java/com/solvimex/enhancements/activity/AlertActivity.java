@@ -36,7 +36,7 @@ public class AlertActivity extends Base {
         // This music volume is saved here and restored when the dialog is closed or the screen is
         // destroyed.
         current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        final int poi = mAudioManager.getStreamVolume(AudioManager.STREAM_ALARM);
+        final int alarmVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_ALARM);
         // The saved song index is stored as a string. With nothing saved, the screen plays nothing,
         // leaves the volume alone and shows no dialog, and Integer.parseInt throws on a non-numeric
         // value.
@@ -46,7 +46,7 @@ public class AlertActivity extends Base {
         }
         // Sets the music stream to the current alarm-stream level, so the song plays at the level
         // the user chose for alarms.
-        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, poi, 0);
+        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, alarmVolume, 0);
 
         // Indexes 0 to 5 each map to one raw sound. Index 0 plays the resource named none.
         switch (Integer.parseInt(position)) {

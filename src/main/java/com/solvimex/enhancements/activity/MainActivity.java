@@ -222,11 +222,11 @@ public class MainActivity extends Base implements
 	/**
 	 * 根据页码切换标题
 	 */
-	public void ChangeFocus(String color) {
+	public void ChangeFocus(String tag) {
 
 		// The text after the first '-' is parsed, so "m-3" gives 3. A tag with no '-' or a
 		// non-numeric suffix throws. Numbers not listed below leave the title unchanged.
-		int pageNumber = Integer.parseInt(color.split("-")[1]);
+		int pageNumber = Integer.parseInt(tag.split("-")[1]);
 		if(this.MC==3){
 			switch (pageNumber){
 				case 0:

@@ -100,11 +100,11 @@ public class SettingsActivity extends Base implements View.OnClickListener {
             selectedLayout.addView(stv, stv_Params);
             selectedLayout.setOnClickListener(this);
 
-            RelativeLayout abountLayout = new RelativeLayout(context);
-            abountLayout.setBackgroundColor(0xfff5f5f5);
-            LinearLayout.LayoutParams abountLayout_Params =
+            RelativeLayout aboutLayout = new RelativeLayout(context);
+            aboutLayout.setBackgroundColor(0xfff5f5f5);
+            LinearLayout.LayoutParams aboutLayout_Params =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenScale.scaleX(160));
-            mainLout.addView(abountLayout, abountLayout_Params);
+            mainLout.addView(aboutLayout, aboutLayout_Params);
             TextView versiontv = new TextView(context);
             versiontv.setTextSize(ScreenScale.scale(55) / dm.scaledDensity);
             versiontv.setText("Version:V" + getAppVersionName(context));
@@ -112,7 +112,7 @@ public class SettingsActivity extends Base implements View.OnClickListener {
             RelativeLayout.LayoutParams versiontv_Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             versiontv_Params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             versiontv_Params.setMargins(ScreenScale.scaleX(100), ScreenScale.scaleX(30), 0, 0);
-            abountLayout.addView(versiontv, versiontv_Params);
+            aboutLayout.addView(versiontv, versiontv_Params);
         }
 
         return view;

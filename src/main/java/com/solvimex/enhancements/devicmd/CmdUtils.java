@@ -18,13 +18,13 @@ public class CmdUtils {
         // Needs at least one byte, because the last byte is the checksum slot. Empty input fails
         // on the write to index -1.
         byte[] bytes = HexUtil.decodeHex(cmd.toCharArray());
-        int InsumV = 0;
+        int sum = 0;
         // Signed bytes are summed. Only the low 8 bits are kept, so this matches the unsigned sum.
         // For E5 FE 16 00 00 00 01 the sum is -6, and ~(-6) gives checksum 05.
         for (int i = 0; i < bytes.length - 1; i++) {
-            InsumV += bytes[i];
+            sum += bytes[i];
         }
-        byte low = (byte) ~InsumV;
+        byte low = (byte) ~sum;
         bytes[bytes.length - 1] = low;
         return HexUtil.encodeHexStr(bytes);
 
@@ -51,7 +51,7 @@ public class CmdUtils {
      * Returns lowercase hex, zero-padded to two digits only when s is 15 or less. For example, 7
      * gives "07" and 59 gives "3b".
      */
-    public static String convertDecimalToBinary(int s) {
+    public static String convertDecimalToHex(int s) {
 
         if (s <= 0xf) {
             return "0"+Integer.toHexString(s);
@@ -126,11 +126,11 @@ public class CmdUtils {
      * byte.
      */
     public static int calcChecksum(byte[] cmd) {
-        int InsumV = 0;
+        int sum = 0;
         for (int i = 0; i < cmd.length - 1; i++) {
-            InsumV += cmd[i];
+            sum += cmd[i];
         }
-        return ~InsumV & 0xFF;
+        return ~sum & 0xFF;
     }
     public static String CreateData(String strSource, int location, int data)
     {
@@ -138,11 +138,11 @@ public class CmdUtils {
         // Only the low 8 bits of data are kept. The checksum is then recomputed, so the changed
         // frame stays valid.
         bytes[location] = (byte) data;
-        int InsumV = 0;
+        int sum = 0;
         for (int i = 0; i < bytes.length - 1; i++) {
-            InsumV += bytes[i];
+            sum += bytes[i];
         }
-        bytes[bytes.length-1] = (byte) ~InsumV;
+        bytes[bytes.length-1] = (byte) ~sum;
 
         return HexUtil.encodeHexStr(bytes);
     }
@@ -159,7 +159,7 @@ public class CmdUtils {
         L.e("", "week=" + week + " hour=" + hour + " minute=" + minute + " second=" + second);
         // Every field is at most 59, so each takes exactly two hex digits. getCmd overwrites the
         // trailing FF.
-        String bString = "E2FE16"+convertDecimalToBinary(second)+convertDecimalToBinary(minute)+convertDecimalToBinary(hour)+convertDecimalToBinary(week)+"FF";
+        String bString = "E2FE16"+convertDecimalToHex(second)+convertDecimalToHex(minute)+convertDecimalToHex(hour)+convertDecimalToHex(week)+"FF";
         L.e("bString",getCmd(bString)+"");
         return getCmd(bString);
     }

@@ -112,17 +112,17 @@ public abstract class BaseFragment extends Fragment {
 	private static class ActivityEventObserver extends
 			JEventAbstractObserver {
 
-		private final WeakReference<Fragment> mActivity;
+		private final WeakReference<BaseFragment> mFragment;
 
-		public ActivityEventObserver(Fragment activity) {
-			mActivity = new WeakReference<>(activity);
+		public ActivityEventObserver(BaseFragment fragment) {
+			mFragment = new WeakReference<>(fragment);
 		}
 
 		@Override
 		public void onChange(String eventName, Object obj) {
-			Fragment activity = mActivity.get();
-			if (activity != null) {
-				((BaseFragment) activity).onChange(eventName, obj);
+			BaseFragment fragment = mFragment.get();
+			if (fragment != null) {
+				fragment.onChange(eventName, obj);
 			}
 		}
 

@@ -122,11 +122,11 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 
 		show = new ImageView(context);
 		show.setBackgroundResource(R.drawable.img_bgview);
-		RelativeLayout.LayoutParams itmpmLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams showLayoutParams = new RelativeLayout.LayoutParams(
 				ScreenScale.scaleX(737), ScreenScale.scaleX(586));
-		itmpmLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		itmpmLayoutParams.setMargins(0, ScreenScale.scaleX(100), 0, 0);
-		view.addView(show, itmpmLayoutParams);
+		showLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		showLayoutParams.setMargins(0, ScreenScale.scaleX(100), 0, 0);
+		view.addView(show, showLayoutParams);
 
 		RelativeLayout rl1 = new RelativeLayout(context);
 		// With splitting off, a second finger is not routed to another button in this group. This

@@ -98,20 +98,20 @@ public class MyService extends BaseService {
                     List<BleGattService> serviceList = data.getServices();
                     for (BleGattService item : serviceList) {
                         List<BleGattCharacter> characterList = item.getCharacters();
-                        for (BleGattCharacter items : characterList) {
-                            String digit = items.getUuid().toString();
-                            if ("0000ffe9-0000-1000-8000-00805f9b34fb".equals(digit)) {
+                        for (BleGattCharacter character : characterList) {
+                            String characterString = character.getUuid().toString();
+                            if ("0000ffe9-0000-1000-8000-00805f9b34fb".equals(characterString)) {
                                 serviceUUID_WRITE = item.getUUID();
-                                characterUUID_WRITE = items.getUuid();
-                            } else if ("0000ffe4-0000-1000-8000-00805f9b34fb".equals(digit)) {
+                                characterUUID_WRITE = character.getUuid();
+                            } else if ("0000ffe4-0000-1000-8000-00805f9b34fb".equals(characterString)) {
                                 serviceUUID_NOTIFY = item.getUUID();
-                                characterUUID_NOTIFY = items.getUuid();
+                                characterUUID_NOTIFY = character.getUuid();
                                 // Subscribes as soon as the notify characteristic is found, so
                                 // alarm packets arrive without a separate step.
                                 ClientManager.getClient().notify(mDevice.getAddress(), serviceUUID_NOTIFY, characterUUID_NOTIFY, mNotifyRsp);
-                            } else if ("0000ff91-0000-1000-8000-00805f9b34fb".equals(digit)) {
+                            } else if ("0000ff91-0000-1000-8000-00805f9b34fb".equals(characterString)) {
                                 serviceUUID_MODIFY = item.getUUID();
-                                characterUUID_MODIFY = items.getUuid();
+                                characterUUID_MODIFY = character.getUuid();
                             }
                         }
                     }
@@ -211,8 +211,8 @@ public class MyService extends BaseService {
 
                 String str = HexUtil.encodeHexStr(value);
                 // Values shorter than 3 bytes are compared whole, so they never match the header.
-                String tem = str.length() >= 6 ? str.substring(0, 6) : str;
-                if (tem.equals("E2FE16")) {
+                String header = str.length() >= 6 ? str.substring(0, 6) : str;
+                if (header.equals("E2FE16")) {
 
                     L.e("SSS222--------------------", "" + str);
                     SendNotify.getInstance().SendNotifyActivity("ALARM_REFRASH", value);

@@ -5,6 +5,6 @@ package com.solvimex.enhancements.utils;
  */
 public class SDPATH {
     public static String SD_PATH;
-    public static boolean sdcardExit;
-    public static boolean sdCardPer;
+    public static boolean sdcardExist;
+    public static boolean sdCardWritable;
 }

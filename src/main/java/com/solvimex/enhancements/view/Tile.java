@@ -16,7 +16,7 @@ import com.solvimex.enhancements.factory.ScreenScale;
 public class Tile extends RelativeLayout {
     public ImageView img;
     public TextView tv;
-    public int resorce;
+    public int resource;
     public String title;
 
 
@@ -32,8 +32,8 @@ public class Tile extends RelativeLayout {
 
         //img
         img = new ImageView(context);
-        // resorce is read here, so it must be set before init runs.
-        img.setBackgroundResource(resorce);
+        // resource is read here, so it must be set before init runs.
+        img.setBackgroundResource(resource);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenScale.scaleX(200), ScreenScale.scaleX(200));
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params.setMargins(ScreenScale.scaleX(96), 0, 0, 0);
@@ -55,13 +55,13 @@ public class Tile extends RelativeLayout {
         super.addView(tv, params2);
     }
     /**
-     * resorce and title must be assigned before init, which reads both while building the
+     * resource and title must be assigned before init, which reads both while building the
      * children.
      */
-    public Tile(Context context,int res, String tle) {
+    public Tile(Context context,int res, String title) {
         super(context);
-        this.resorce = res;
-        this.title = tle;
+        this.resource = res;
+        this.title = title;
         init(context);
 
     }
