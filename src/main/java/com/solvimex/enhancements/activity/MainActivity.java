@@ -34,8 +34,8 @@ import com.solvimex.enhancements.view.ViewPagerScroller;
 import java.util.ArrayList;
 
 /**
- * Hosts a paged screen whose set of fragments depends on the numeric "obj" extra (MC). Values 3
- * and 2, 4 or 5 get different page layouts.
+ * Hosts a paged screen whose set of fragments depends on the base type, the numeric "obj" extra.
+ * Values 3 and 2, 4 or 5 get different page layouts.
  */
 public class MainActivity extends Base implements
 		View.OnClickListener {
@@ -52,7 +52,7 @@ public class MainActivity extends Base implements
 			R.drawable.backdown_off, R.drawable.backdown_off };
 	private final int[] imgs_current = { R.drawable.backdown_off,
 			R.drawable.backdown_off, R.drawable.backdown_off };
-	private int MC=-1;
+	private int baseType=-1;
 	private int pageNumber=0;
 	private MyApplication application;
 	private BluetoothAdapter mBluetoothAdapter;
@@ -71,11 +71,11 @@ public class MainActivity extends Base implements
 		application=(MyApplication) getApplicationContext();
         // The extra must hold a decimal integer. A missing or non-numeric value makes parseInt
         // throw and creation fails.
-        MC=Integer.parseInt(getIntent().getStringExtra("obj"));
+        baseType=Integer.parseInt(getIntent().getStringExtra("obj"));
 
 		// This must run before getView, because getView reads pageNumber as the offscreen limit.
-		// MC values other than 2 to 5 leave it at 0.
-		switch (MC){
+		// baseType values other than 2 to 5 leave it at 0.
+		switch (baseType){
 			case 2:
                 pageNumber=5;
 				break;
@@ -145,15 +145,15 @@ public class MainActivity extends Base implements
 
 			// 按摩位置
 			PositionsFragment positionsFragment = PositionsFragment.newInstance(
-					0, MC);
+					0, baseType);
 			fragmentList.add(positionsFragment);
 			// 记忆位置
-			MemoryFragment memoryFragment = MemoryFragment.newInstance(1, MC);
+			MemoryFragment memoryFragment = MemoryFragment.newInstance(1, baseType);
 			fragmentList.add(memoryFragment);
 
-			// List order defines page indices. The alarm page is index 2 when MC is 3 and index 4
-			// otherwise. onPageSelected and ChangeFocus rely on these positions.
-			switch (MC){
+			// List order defines page indices. The alarm page is index 2 when baseType is 3 and index
+			// 4 otherwise. onPageSelected and ChangeFocus rely on these positions.
+			switch (baseType){
 				case 2:
 				case 4:
 				case 5:
@@ -165,7 +165,7 @@ public class MainActivity extends Base implements
 					LightFragment lightFragment = LightFragment.newInstance(3);
 					fragmentList.add(lightFragment);
 					// 闹钟
-					AlarmFragment alarm = AlarmFragment.newInstance(4, MC);
+					AlarmFragment alarm = AlarmFragment.newInstance(4, baseType);
 					fragmentList.add(alarm);
 					break;
 				case 3:
@@ -200,7 +200,7 @@ public class MainActivity extends Base implements
 					ChangeFocus("m-" + position);
 					// Reaching the alarm page requests data from the device, but only while
 					// connected.
-					if(MC==3){
+					if(baseType==3){
 						if(position==2){
                             if (application.isconnected){
 								SendNotify.getInstance().SendNotifyActivity("BLE_SEND_CMD", CmdUtils.cmd_getAM_Data(context));
@@ -227,7 +227,7 @@ public class MainActivity extends Base implements
 		// The text after the first '-' is parsed, so "m-3" gives 3. A tag with no '-' or a
 		// non-numeric suffix throws. Numbers not listed below leave the title unchanged.
 		int pageNumber = Integer.parseInt(tag.split("-")[1]);
-		if(this.MC==3){
+		if(this.baseType==3){
 			switch (pageNumber){
 				case 0:
 				case 1:

@@ -25,16 +25,16 @@ public class AlarmFragment extends BaseFragment {
 	private static final String FRAGMENT_INDEX = "fragment_index";
 	private static final String FRAGMENT_MC = "FRAGMENT_MC";
 	private int mCurIndex = -1;
-	private int MC = -1;
+	private int baseType = -1;
 
 	private RelativeLayout view;
 	private DisplayMetrics dm;
 	private STileview2 ringTile;
 
-	public static AlarmFragment newInstance(int index, int mc) {
+	public static AlarmFragment newInstance(int index, int baseType) {
 		Bundle args = new Bundle();
 		args.putInt(FRAGMENT_INDEX, index);
-		args.putInt(FRAGMENT_MC, mc);
+		args.putInt(FRAGMENT_MC, baseType);
 		AlarmFragment fragment = new AlarmFragment();
 		fragment.setArguments(args);
 		return fragment;
@@ -47,7 +47,7 @@ public class AlarmFragment extends BaseFragment {
 			Bundle bundle = getArguments();
 			if (bundle != null) {
 				mCurIndex = bundle.getInt(FRAGMENT_INDEX);
-				MC = bundle.getInt(FRAGMENT_MC);
+				baseType = bundle.getInt(FRAGMENT_MC);
 			}
 			view = new RelativeLayout(context);
 			getNView();

@@ -24,7 +24,7 @@ public class MemoryFragment extends BaseFragment {
 	private static final String FRAGMENT_INDEX = "fragment_index"; // 页面identify
 	private int mCurIndex = -1; // 页面索引
 	private static final String FRAGMENT_MC = "FRAGMENT_MC";
-	private int MC = -1;
+	private int baseType = -1;
 
 	private RelativeLayout view;
 	private DisplayMetrics dm;
@@ -48,10 +48,10 @@ public class MemoryFragment extends BaseFragment {
 
 	private String lastBt = "";
 
-	public static MemoryFragment newInstance(int index, int mc) {
+	public static MemoryFragment newInstance(int index, int baseType) {
 		Bundle args = new Bundle();
 		args.putInt(FRAGMENT_INDEX, index);
-		args.putInt(FRAGMENT_MC, mc);
+		args.putInt(FRAGMENT_MC, baseType);
 		MemoryFragment fragment = new MemoryFragment();
 		fragment.setArguments(args);
 		return fragment;
@@ -164,7 +164,7 @@ public class MemoryFragment extends BaseFragment {
 			Bundle bundle = getArguments();
 			if (bundle != null) {
 				mCurIndex = bundle.getInt(FRAGMENT_INDEX);
-				MC = bundle.getInt(FRAGMENT_MC);
+				baseType = bundle.getInt(FRAGMENT_MC);
 			}
 			application = (MyApplication) context.getApplicationContext();
 			getNView();
@@ -200,7 +200,7 @@ public class MemoryFragment extends BaseFragment {
 
 	private void createRl1(RelativeLayout rl1) {
 		RelativeLayout.LayoutParams params = null;
-		if (MC == 2 || MC == 3) {
+		if (baseType == 2 || baseType == 3) {
 			rl1.setPadding(ScreenScale.scaleX(140), 0, ScreenScale.scaleX(140), 0);
 
 			RelativeLayout rl1top = new RelativeLayout(context);
@@ -316,7 +316,7 @@ public class MemoryFragment extends BaseFragment {
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 					RelativeLayout.TRUE);
 			rl1bottom.addView(imgmemoryb, params);
-		} else if (MC == 4 || MC == 5) {
+		} else if (baseType == 4 || baseType == 5) {
 			rl1.setPadding(ScreenScale.scaleX(140), 0, ScreenScale.scaleX(140), 0);
 
 			RelativeLayout rl1top = new RelativeLayout(context);

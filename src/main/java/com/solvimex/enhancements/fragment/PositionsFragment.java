@@ -76,16 +76,16 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 	 * Stays -1 when no arguments were given. The switch in createRl1 then adds no third column, so
 	 * only the four back and foot buttons appear.
 	 */
-	private int MC = -1;
+	private int baseType = -1;
 
 	/**
 	 * @return A new instance of fragment PositionsFragment.
 	 */
-	public static PositionsFragment newInstance(int num, int mc) {
+	public static PositionsFragment newInstance(int num, int baseType) {
 		// Both values are read back once, in onCreateView, on the first view build.
 		Bundle bundle = new Bundle();
 		bundle.putInt(FRAGMENT_INDEX, num);
-		bundle.putInt(FRAGMENT_MC, mc);
+		bundle.putInt(FRAGMENT_MC, baseType);
 		PositionsFragment mainFragment = new PositionsFragment();
 		mainFragment.setArguments(bundle);
 		return mainFragment;
@@ -101,8 +101,8 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 			Bundle args = getArguments();
 			if (args != null) {
 				mCurIndex = args.getInt(FRAGMENT_INDEX);
-				MC = args.getInt(FRAGMENT_MC);
-				L.e("MC======================", MC + "");
+				baseType = args.getInt(FRAGMENT_MC);
+				L.e("MC======================", baseType + "");
 			}
 
 			application = (MyApplication) context.getApplicationContext();
@@ -202,9 +202,9 @@ public class PositionsFragment extends BaseFragment implements View.OnClickListe
 		lp3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		relativeLayout2.addView(imageButton4, lp3);
 
-		// The third column depends on MC. 2 and 3 show the union buttons, 4 shows lumbar, and 5
-		// shows all. Any other value leaves the column empty.
-		switch (MC) {
+		// The third column depends on baseType. 2 and 3 show the union buttons, 4 shows lumbar,
+		// and 5 shows all. Any other value leaves the column empty.
+		switch (baseType) {
 		case 2:
 		case 3:
 			ImageButton imageButton2 = new ImageButton(context);
