@@ -48,7 +48,7 @@ public class BluetoothSearchActivity extends Base {
 
     private DisplayMetrics dm;
 
-    private ListView mPullToRefreshListView;
+    private ListView listView;
 
     private ScanDevAdapter mScanDevAdapter;
 
@@ -179,20 +179,20 @@ public class BluetoothSearchActivity extends Base {
                 }
             });
 
-            mPullToRefreshListView = new ListView(context);
+            listView = new ListView(context);
 
-            mPullToRefreshListView.setDivider(null);
-            mPullToRefreshListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-            mPullToRefreshListView.setVerticalScrollBarEnabled(false);
-            mPullToRefreshListView.setVerticalFadingEdgeEnabled(false);
-            mPullToRefreshListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+            listView.setDivider(null);
+            listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+            listView.setVerticalScrollBarEnabled(false);
+            listView.setVerticalFadingEdgeEnabled(false);
+            listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             RelativeLayout.LayoutParams param_main = new RelativeLayout.LayoutParams(ScreenScale.scaleX(1080),
                     RelativeLayout.LayoutParams.FILL_PARENT);
             param_main.setMargins(0, ScreenScale.scaleX(132), 0, 0);
-            view.addView(mPullToRefreshListView, param_main);
+            view.addView(listView, param_main);
             mScanDevAdapter = new ScanDevAdapter(context, bluetoothLeDeviceList);
-            mPullToRefreshListView.setAdapter(mScanDevAdapter);
-            mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            listView.setAdapter(mScanDevAdapter);
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     BluetoothLeDevice item = (BluetoothLeDevice) parent.getAdapter().getItem(position);

@@ -34,7 +34,7 @@ import java.util.List;
 public class RingActivity extends Base {
 	private DisplayMetrics dm;
 	private RelativeLayout view;
-	private ListView mPullToRefreshListView;
+	private ListView listView;
 	private ScanDevAdapter mScanDevAdapter;
 	private List<String> list = new ArrayList<>();
 	private MediaPlayer mediaPlayer;
@@ -69,16 +69,16 @@ public class RingActivity extends Base {
 					}
 				}
 			});
-			mPullToRefreshListView = new ListView(context);
+			listView = new ListView(context);
 			// Single-choice mode lets setItemChecked keep exactly one row marked.
-			mPullToRefreshListView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
-			mPullToRefreshListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-			mPullToRefreshListView.setVerticalScrollBarEnabled(false);
-			mPullToRefreshListView.setVerticalFadingEdgeEnabled(false);
-			mPullToRefreshListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+			listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
+			listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+			listView.setVerticalScrollBarEnabled(false);
+			listView.setVerticalFadingEdgeEnabled(false);
+			listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenScale.scaleX(1080),RelativeLayout.LayoutParams.MATCH_PARENT);
 			layoutParams.setMargins(0,ScreenScale.scaleX(132), 0, 0);
-			view.addView(mPullToRefreshListView, layoutParams);
+			view.addView(listView, layoutParams);
 			String[] songs = getResources().getStringArray(R.array.Songs);
 			list.clear();
 			// Arrays.asList gives a fixed-size list backed by the array, so adding or removing
@@ -96,8 +96,8 @@ public class RingActivity extends Base {
 					return textView;
 				}
 			};
-			mPullToRefreshListView.setAdapter(arrayAdapter);
-			mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			listView.setAdapter(arrayAdapter);
+			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View convertView,
 										int position, long id) {
@@ -142,9 +142,9 @@ public class RingActivity extends Base {
 			String song_choose = ACache.get(context).getAsString("SONG_CHOOSE_POSITION");
 			if (song_choose != null) {
 				Song_Choose = Integer.parseInt(song_choose);
-				mPullToRefreshListView.setItemChecked(Song_Choose, true);
+				listView.setItemChecked(Song_Choose, true);
 			}else{
-				mPullToRefreshListView.setItemChecked(Song_Choose, true);
+				listView.setItemChecked(Song_Choose, true);
 			}
 		}
 		return view;
