@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 9 to 11: the alarm page, the ring choice and the ringing screen. */
+/** The alarm page, the ring choice and the ringing screen. */
 public class AlarmTest extends AppTest {
 
     @Before

@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-/** Jobs 5, 6 and 8: the positions, memory and light pages. */
+/** The positions, memory and light pages. */
 public class ControlPagesTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import com.solvimex.enhancements.view.NViewPager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 4: MainActivity's header and its pager of pages for the base type. */
+/** MainActivity's header and its pager of pages for the base type. */
 public class DevicePagesTest extends AppTest {
 
     static MainActivity open(String obj) {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: the event bus. */
+/** The event bus. */
 public class EventBusTest {
     private final List<String> got = new ArrayList<>();
 

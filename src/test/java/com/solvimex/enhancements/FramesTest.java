@@ -12,7 +12,7 @@ import com.vise.baseble.utils.HexUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 14: command frames, their checksums and conversions, and the check of received frames. */
+/** Command frames, their checksums and conversions, and the check of received frames. */
 public class FramesTest extends AppTest {
 
     @Test

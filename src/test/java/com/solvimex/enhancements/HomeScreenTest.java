@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 2: the home screen's tiles, its Bluetooth checks and Back. */
+/** The home screen's tiles, its Bluetooth checks and Back. */
 public class HomeScreenTest extends AppTest {
 
     private ActivityController<SelectViewActivity> home() {

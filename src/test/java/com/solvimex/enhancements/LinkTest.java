@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: MyService's link to the base. */
+/** MyService's link to the base. */
 public class LinkTest extends AppTest {
     private final List<String> status = new ArrayList<>();
 

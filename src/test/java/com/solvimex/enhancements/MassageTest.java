@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: the massage page's level, timer and wave rules. */
+/** The massage page's level, timer and wave rules. */
 public class MassageTest extends AppTest {
     private MainActivity activity;
     private ViewGroup timers;

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12 and 13: Settings and the device choice. */
+/** Settings and the device choice. */
 public class SettingsSearchTest extends AppTest {
     private LocationManager location;
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: the screens' shared parts. */
+/** The screens' shared parts. */
 public class SharedPartsTest extends AppTest {
 
     private static MotionEvent down(float x, float y) {

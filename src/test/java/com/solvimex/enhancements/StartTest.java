@@ -19,8 +19,8 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 /**
- * Job 1, and the README's start command: runs the app as Android would, from its launcher
- * activity, and prints the screen shown after the splash with its visible texts.
+ * The README's start command: runs the app as Android would, from its launcher activity, and
+ * prints the screen shown after the splash with its visible texts.
  */
 public class StartTest extends AppTest {
     @Test
