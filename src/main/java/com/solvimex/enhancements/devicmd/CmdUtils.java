@@ -24,8 +24,7 @@ public class CmdUtils {
         for (int i = 0; i < bytes.length - 1; i++) {
             sum += bytes[i];
         }
-        byte low = (byte) ~sum;
-        bytes[bytes.length - 1] = low;
+        bytes[bytes.length - 1] = (byte) ~sum;
         return HexUtil.encodeHexStr(bytes);
 
     }
